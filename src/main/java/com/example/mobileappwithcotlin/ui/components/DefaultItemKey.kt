@@ -1,0 +1,8 @@
+/*
+ * Maps every value to null, whatever is passed in.
+ */
+package com.example.mobileappwithcotlin.ui.components
+
+private object DefaultItemKey : (Any?) -> Any? {
+    override fun invoke(value: Any?) = null
+}

@@ -1,0 +1,12 @@
+/*
+ * Dispose result that runs a single stop callback when the effect leaves composition.
+ */
+package com.example.mobileappwithcotlin.ui.screens
+
+import androidx.compose.runtime.DisposableEffectResult
+
+private class DriverTripsTabStopOnDispose(
+    private val stop: () -> Unit
+) : DisposableEffectResult {
+    override fun dispose() = stop()
+}

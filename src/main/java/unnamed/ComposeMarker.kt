@@ -1,0 +1,7 @@
+/*
+ * Declares an interface that adds no members of its own and only extends
+ * kotlin.jvm.internal.markers.a.
+ */
+package unnamed
+
+interface ComposeMarker : kotlin.jvm.internal.markers.a
