@@ -60,7 +60,7 @@ fun LoginScreen(onLoggedIn: (Account) -> Unit) {
     }
 
     when (step) {
-        LoginStep.SIGN_IN -> SignInCard(type, busy, error, ::signIn)
+        LoginStep.SIGN_IN -> SignInCard(type, busy, error, ::signIn) { type = it }
         // Success here clears pending before calling onLoggedIn, so returning to this screen
         // starts at the sign-in form.
         LoginStep.PASS2 -> TwoStepAuthCard(pending!!, ::restart) {
