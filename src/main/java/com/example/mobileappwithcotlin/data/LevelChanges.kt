@@ -35,7 +35,7 @@ object LevelChanges {
         if (saved.linkedin != edited.linkedin) put(LINKEDIN, edited.linkedin)
         // The class is stored as its name string, which applyTo and describe turn back through
         // VehicleClass.of.
-        if (saved.vehicleType != edited.vehicleType) put(VEHICLE_CLASS, edited.vehicleType.name)
+        if (saved.vehicleClass != edited.vehicleClass) put(VEHICLE_CLASS, edited.vehicleClass.name)
     }
 
     /**
@@ -46,7 +46,7 @@ object LevelChanges {
     fun applyTo(p: UserProfile, changes: Map<String, Any?>): UserProfile {
         // When the key is present, a String value is used and anything else becomes empty; for
         // example, {photo: null} sets photo to "" rather than null.
-        fun str(key: String, current: String?): String? =
+        fun str(key: String, current: String): String =
             if (key in changes) (changes[key] as? String).orEmpty() else current
         // The year accepts any Number, so 2019L or 2019.0 becomes 2019; a present key holding a
         // non-number gives null.

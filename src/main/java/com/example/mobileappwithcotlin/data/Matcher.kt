@@ -121,7 +121,7 @@ object Matcher {
             toIdx = i2,
             detourKm = d1,
             dropDetourKm = d2,
-            sharedKm = onboard,
+            overlapKm = onboard,
             matchPercent = score,
             pickupAt = arrivalAt(trip, i1),
             fare = Pricing.quote(onboard, trip.vehicleClass, pricing)

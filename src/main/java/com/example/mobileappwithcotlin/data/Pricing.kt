@@ -47,14 +47,14 @@ object Pricing {
      * up; the bus-equivalent reference stays untouched.
      */
     fun solo(fare: Fare, c: PricingConfig = PricingConfig()): Fare {
-        // This scales the already-surcharged total, so 150 becomes 225 and soloPremium is 75.
+        // This scales the already-surcharged total, so 150 becomes 225 and soloExtra is 75.
         val total = (fare.total * SOLO_FACTOR).roundToInt()
         val fee = (c.appFeePercent * total / 100.0).roundToInt()
         return fare.copy(
             total = total,
             appFee = fee,
             driverShare = total - fee,
-            soloPremium = total - fare.total
+            soloExtra = total - fare.total
         )
     }
 

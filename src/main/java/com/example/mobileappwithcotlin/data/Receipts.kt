@@ -66,7 +66,7 @@ object Receipts {
                 "Distance" to kmLabel(booking.overlapKm),
                 "Paid with" to booking.payment.title,
             ),
-            lines = lines,
+            charges = lines,
             totalLabel = "Total paid",
             total = money(booking.fare.total),
         )
@@ -92,7 +92,7 @@ object Receipts {
                 "To" to trip.destination.label,
                 "Distance" to kmLabel(trip.km),
             ),
-            lines = lines,
+            charges = lines,
             totalLabel = "You earned",
             total = money(trip.earnings),
         )
@@ -109,7 +109,7 @@ object Receipts {
             "From" to trip.from,
             "To" to trip.to,
         ),
-        lines = emptyList(),
+        charges = emptyList(),
         totalLabel = "Total paid",
         total = money(trip.fare),
     )

@@ -23,7 +23,7 @@ object SampleTrips {
      */
     val all: List<SampleTrip> = listOf(
         SampleTrip(
-            driverUid = "driver.kasun",
+            driverUsername = "driver.kasun",
             origin = Spot("Maharagama Town", "High Level Road, Maharagama", 6.8481, 79.9269),
             destination = wtc,
             hoursFromNow = 7,
@@ -33,7 +33,7 @@ object SampleTrips {
             note = "Via High Level Road and Nugegoda",
         ),
         SampleTrip(
-            driverUid = "driver.ishara",
+            driverUsername = "driver.ishara",
             origin = Spot("Kottawa", "Kottawa Junction", 6.8412, 79.9640),
             destination = Spot("Colombo Fort", "Fort Railway Station, Colombo 01", 6.9341, 79.8500),
             hoursFromNow = 8,
@@ -43,7 +43,7 @@ object SampleTrips {
             note = "Leaving on time, please be ready",
         ),
         SampleTrip(
-            driverUid = "driver.nuwan",
+            driverUsername = "driver.nuwan",
             origin = Spot("Battaramulla", "Parliament Road, Battaramulla", 6.9014, 79.9180),
             destination = wtc,
             hoursFromNow = 8,

@@ -29,7 +29,7 @@ class DriverSync(private val me: Account) {
     fun setOnline(online: Boolean) {
         // Update changes only the online field, and unlike set it does not create the user
         // document when that document is missing.
-        FirebaseBackend.users().document(me.uid).update("online", online)
+        FirebaseBackend.users().document(me.id).update("online", online)
     }
 
     /** Every open ride request on the board, oldest first. */
@@ -47,7 +47,7 @@ class DriverSync(private val me: Account) {
     /** Rides assigned to you, newest first. */
     fun watchMyRides(onChange: (List<RemoteRide>) -> Unit) {
         registrations += FirebaseBackend.rides()
-            .whereEqualTo("driverUid", me.uid)
+            .whereEqualTo("driverUid", me.id)
             .addSnapshotListener { snapshot, _ ->
                 if (snapshot == null) return@addSnapshotListener
                 // Missing createdAt counts as 0 seconds here too, so with descending order such
@@ -61,14 +61,14 @@ class DriverSync(private val me: Account) {
     fun watchPrivate(onChange: (Map<String, Any?>) -> Unit) {
         // Unlike the ride watchers, an error or a missing document still fires the callback, with
         // an empty map.
-        registrations += FirebaseBackend.privateState(me.uid)
+        registrations += FirebaseBackend.privateState(me.id)
             .addSnapshotListener { snapshot, _ -> onChange(snapshot?.data ?: emptyMap()) }
     }
 
     fun savePrivate(field: String, value: Any?) {
         // Merge writes only this one field and leaves the other fields alone. It also creates the
         // document if it does not exist.
-        FirebaseBackend.privateState(me.uid).set(mapOf(field to value), SetOptions.merge())
+        FirebaseBackend.privateState(me.id).set(mapOf(field to value), SetOptions.merge())
     }
 
     /** Newest broadcast for drivers or everyone, among the latest five. */
@@ -93,7 +93,7 @@ class DriverSync(private val me: Account) {
             "title" to "Driver emergency",
             "detail" to "$detail · Reported by ${me.displayName}",
             "severity" to "critical",
-            "reporterUid" to me.uid,
+            "reporterUid" to me.id,
             "rideId" to rideId,
             "resolved" to false,
             "createdAt" to FieldValue.serverTimestamp()

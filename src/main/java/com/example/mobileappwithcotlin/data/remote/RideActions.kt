@@ -58,7 +58,7 @@ object RideActions {
             tx.update(
                 doc, mapOf(
                     "status" to "accepted",
-                    "driverUid" to driver.uid,
+                    "driverUid" to driver.id,
                     "driverName" to driver.displayName,
                     "driverVehicle" to driver.vehicle,
                     "driverPlate" to driver.plate,

@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 
 @Composable
 fun LoginScreen(onLoggedIn: (Account) -> Unit) {
-    var type by remember { mutableStateOf(AccountType.Customer) }
+    var type by remember { mutableStateOf(AccountType.Passenger) }
     // Set before step leaves SIGN_IN, so the later cards can rely on it being non-null.
     var pending by remember { mutableStateOf<Account?>(null) }
     var step by remember { mutableStateOf(LoginStep.SIGN_IN) }
