@@ -40,6 +40,7 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
@@ -136,11 +137,7 @@ fun Pill(
             .padding(horizontal = 10.dp, vertical = 4.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        if (icon != null) {
-            Icon(icon, contentDescription = null, tint = ink, modifier = Modifier.size(14.dp))
-            Spacer(Modifier.width(4.dp))
-        }
-        Text(text, color = ink, style = MaterialTheme.typography.labelMedium, fontWeight = FontWeight.SemiBold, maxLines = 1)
+        IconLabel(icon, text, ink, 14.dp, MaterialTheme.typography.labelMedium, FontWeight.SemiBold)
     }
 }
 
@@ -235,11 +232,7 @@ fun SoftButton(
         horizontalArrangement = Arrangement.Center,
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        if (icon != null) {
-            Icon(icon, contentDescription = null, tint = containerColor, modifier = Modifier.size(18.dp))
-            Spacer(Modifier.width(6.dp))
-        }
-        Text(text, color = containerColor, style = MaterialTheme.typography.labelLarge, fontWeight = FontWeight.SemiBold, maxLines = 1)
+        IconLabel(icon, text, containerColor, 18.dp, MaterialTheme.typography.labelLarge, FontWeight.SemiBold)
     }
 }
 
@@ -265,12 +258,18 @@ fun ChoiceChip(
         horizontalArrangement = Arrangement.Center,
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        if (icon != null) {
-            Icon(icon, contentDescription = null, tint = ink, modifier = Modifier.size(16.dp))
-            Spacer(Modifier.width(6.dp))
-        }
-        Text(label, color = ink, style = MaterialTheme.typography.labelLarge)
+        IconLabel(icon, label, ink, 16.dp, MaterialTheme.typography.labelLarge, null)
     }
+}
+
+/** An optional icon followed by one line of text, both in [color]. */
+@Composable
+private fun IconLabel(icon: ImageVector?, text: String, color: Color, iconSize: Dp, style: TextStyle, weight: FontWeight?) {
+    if (icon != null) {
+        Icon(icon, contentDescription = null, tint = color, modifier = Modifier.size(iconSize))
+        Spacer(Modifier.width(iconSize / 3))
+    }
+    Text(text, color = color, style = style, fontWeight = weight, maxLines = 1)
 }
 
 /** A function that shows its message as a short Android toast. */
