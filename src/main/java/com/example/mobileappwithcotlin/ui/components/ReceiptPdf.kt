@@ -4,7 +4,8 @@
  * advances in turn: badge and wordmark, title and issue line, detail rows, charge rows, then the
  * total, with rule() separators between groups. writeRow measures wrapped values so the cursor
  * always lands below a row's last line. save and share both go through write and turn any thrown
- * error into a false result.
+ * error into a false result. ReceiptButtons offers both as a "Download receipt" / "Share" pair: the
+ * first opens the system create-document picker and saves there, and each reports in a toast.
  */
 package com.example.mobileappwithcotlin.ui.components
 
@@ -20,13 +21,26 @@ import android.net.Uri
 import android.text.Layout
 import android.text.StaticLayout
 import android.text.TextPaint
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.Download
+import androidx.compose.material.icons.rounded.Share
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.core.graphics.withClip
 import androidx.core.graphics.withTranslation
 import com.example.mobileappwithcotlin.R
 import com.example.mobileappwithcotlin.data.Receipt
+import com.example.mobileappwithcotlin.ui.theme.Sky
 import com.example.mobileappwithcotlin.ui.theme.amber
 import com.example.mobileappwithcotlin.ui.theme.wine
 import java.io.File
@@ -233,4 +247,56 @@ object ReceiptPdf {
         // True only means the chooser was launched, not that anything was sent.
         true
     }.getOrDefault(false)
+}
+
+/**
+ * The "Download receipt" / "Share" button pair for a receipt.
+ *
+ * "Download receipt" asks the user where to create a PDF document and writes
+ * the receipt there; "Share" hands the receipt to other apps.
+ */
+@Composable
+fun ReceiptButtons(receipt: Receipt, modifier: Modifier = Modifier) {
+    val context = LocalContext.current
+    val toast = rememberToast()
+
+    // The launcher is registered during composition, before any click happens. Its callback runs
+    // later with the chosen URI, or with null if the user cancelled, in which case nothing is
+    // written and no toast appears.
+    val save = rememberLauncherForActivityResult(
+        ActivityResultContracts.CreateDocument("application/pdf")
+    ) { uri ->
+        if (uri != null) {
+            val ok = ReceiptPdf.save(context, receipt, uri)
+            toast(if (ok) "Receipt saved" else "Couldn't save the receipt")
+        }
+    }
+
+    Row(
+        modifier = modifier,
+        horizontalArrangement = Arrangement.spacedBy(8.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        // Clicking only passes receipt.fileName as the suggested document name; the actual writing
+        // happens in the launcher callback above.
+        SoftButton(
+            text = "Download receipt",
+            onClick = { save.launch(receipt.fileName) },
+            modifier = Modifier.weight(1f),
+            containerColor = Sky,
+            icon = Icons.Rounded.Download,
+            height = 42.dp
+        )
+        // This button has no weight, so it keeps its natural width and the download button fills
+        // the remaining space.
+        SoftButton(
+            text = "Share",
+            onClick = {
+                if (!ReceiptPdf.share(context, receipt)) toast("Couldn't share the receipt")
+            },
+            containerColor = Sky,
+            icon = Icons.Rounded.Share,
+            height = 42.dp
+        )
+    }
 }
