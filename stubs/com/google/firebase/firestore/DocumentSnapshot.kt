@@ -20,7 +20,7 @@ open class DocumentSnapshot internal constructor(
 
     fun exists(): Boolean = fields != null
 
-    fun contains(field: String): Boolean = fieldAt(fields, field) !== Missing
+    fun contains(field: String): Boolean = has(fields, field)
 
     /** The value at [field] (a dotted path reaches into maps), or null. */
     fun get(field: String): Any? = fieldAt(fields, field).takeIf { it !== Missing }

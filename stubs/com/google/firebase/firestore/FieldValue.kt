@@ -33,7 +33,7 @@ abstract class FieldValue internal constructor() {
         /** Adds each element not yet in the stored array. */
         @JvmStatic
         fun arrayUnion(vararg elements: Any?): FieldValue =
-            of { current -> listIn(current).let { it + elements.map(::stored).filter { e -> e !in it } } }
+            of { current -> listIn(current).let { list -> list + elements.map(::stored).filter { it !in list } } }
 
         /** Removes every instance of each element from the stored array. */
         @JvmStatic

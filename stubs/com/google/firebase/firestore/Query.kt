@@ -18,11 +18,11 @@ open class Query internal constructor(
 
     /** Documents whose [field] holds [value] (numbers compare by value). */
     fun whereEqualTo(field: String, value: Any?): Query =
-        where { has(it, field) && sameValue(fieldAt(it, field), stored(value)) }
+        where { sameValue(fieldAt(it, field), stored(value)) }
 
     /** Documents whose [field] holds one of [values]. */
     fun whereIn(field: String, values: List<Any?>): Query =
-        where { doc -> has(doc, field) && values.any { sameValue(fieldAt(doc, field), stored(it)) } }
+        where { doc -> values.any { sameValue(fieldAt(doc, field), stored(it)) } }
 
     /** Orders by [field]; documents without the field are left out, as Firestore does. */
     fun orderBy(field: String, direction: Direction = Direction.ASCENDING): Query =
@@ -44,7 +44,19 @@ open class Query internal constructor(
         Query(firestore, collectionPath, filters + test, orders, maxCount)
 
     /** The result now: filtered, ordered (then by document id, as Firestore does) and limited. */
-    internal fun snapshot(): QuerySnapshot = TODO()
+    internal fun snapshot(): QuerySnapshot {
+        fun sign(direction: Direction?) = if (direction == Direction.DESCENDING) -1 else 1
+        val order = Comparator<QueryDocumentSnapshot> { a, b ->
+            orders.firstNotNullOfOrNull { (field, direction) ->
+                (sign(direction) * compareStored(a.get(field), b.get(field))).takeIf { it != 0 }
+            } ?: (sign(orders.lastOrNull()?.second) * a.id.compareTo(b.id))
+        }
+        val results = firestore.store.collection(collectionPath)
+            .filter { (_, fields) -> filters.all { it(fields) } }
+            .map { (path, fields) -> QueryDocumentSnapshot(DocumentReference(firestore, path), fields) }
+            .sortedWith(order)
+        return QuerySnapshot(maxCount?.let { results.take(it.toInt()) } ?: results)
+    }
 }
 
 class CollectionReference internal constructor(firestore: FirebaseFirestore, path: String) :
@@ -61,5 +73,7 @@ class CollectionReference internal constructor(firestore: FirebaseFirestore, pat
 
     /** Creates a document with a generated id holding [data]. */
     fun add(data: Any): Task<DocumentReference> =
-        document().let { ref -> firestore.store.task { commit(listOf(Write(ref.path, Write.Kind.SET, data))); ref } }
+        document().let { ref ->
+            firestore.store.task { commit(listOf(Write(ref.path, Write.Kind.SET, data))); ref }
+        }
 }

@@ -24,8 +24,12 @@ class Transaction internal constructor() {
     fun update(documentRef: DocumentReference, data: Map<String, Any?>): Transaction =
         hold(documentRef, Write.Kind.UPDATE, data)
 
-    fun update(documentRef: DocumentReference, field: String, value: Any?, vararg moreFieldsAndValues: Any?): Transaction =
-        update(documentRef, pairsToMap(field, value, moreFieldsAndValues))
+    fun update(
+        documentRef: DocumentReference,
+        field: String,
+        value: Any?,
+        vararg moreFieldsAndValues: Any?,
+    ): Transaction = update(documentRef, pairsToMap(field, value, moreFieldsAndValues))
 
     fun delete(documentRef: DocumentReference): Transaction =
         hold(documentRef, Write.Kind.DELETE, emptyMap<String, Any?>())

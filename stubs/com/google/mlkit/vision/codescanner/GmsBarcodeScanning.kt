@@ -8,6 +8,7 @@ package com.google.mlkit.vision.codescanner
 
 import android.content.Context
 import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
 import com.google.mlkit.vision.barcode.common.Barcode
 
 /** Options of the scanner UI; the stand-in reads every format and needs no zoom. */
@@ -28,11 +29,15 @@ fun interface GmsBarcodeScanner {
 
 object GmsBarcodeScanning {
     /** The system property that holds the text a scan reads. */
-    const val SCAN_TEXT_PROPERTY = "officecopain.scan.text"
+    private const val SCAN_TEXT_PROPERTY = "officecopain.scan.text"
 
     @JvmStatic
-    fun getClient(context: Context): GmsBarcodeScanner = TODO()
+    fun getClient(context: Context): GmsBarcodeScanner = GmsBarcodeScanner {
+        val text = System.getProperty(SCAN_TEXT_PROPERTY).orEmpty()
+        if (text.isEmpty()) Tasks.forCanceled() else Tasks.forResult(Barcode(text))
+    }
 
     @JvmStatic
-    fun getClient(context: Context, options: GmsBarcodeScannerOptions): GmsBarcodeScanner = getClient(context)
+    fun getClient(context: Context, options: GmsBarcodeScannerOptions): GmsBarcodeScanner =
+        getClient(context)
 }
