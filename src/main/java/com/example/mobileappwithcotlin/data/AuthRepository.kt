@@ -1,9 +1,9 @@
 /*
  * Signs members in and up. The demo members (three sample drivers, two passengers and an admin)
  * are known from the start, all with the password DEMO_PASSWORD and the authenticator secret
- * DEMO_SECRET; accounts made by sign-up join them. Passwords stay on the device. With the backend
- * on, a signed-in member's account is read fresh from their users document when there is one, and
- * sign-up writes that document.
+ * DEMO_SECRET; accounts made by sign-up join them. Passwords stay on the device. Every member has
+ * a users document (written at sign-up, or at the first sign-in): a signed-in member's account is
+ * read fresh from it, so what an admin changed (verified, suspended) applies.
  */
 package com.example.mobileappwithcotlin.data
 
@@ -65,8 +65,10 @@ object AuthRepository {
             return Result.failure(IllegalArgumentException("${known.email} is not a ${type.name.lowercase()} account"))
         }
         return runCatching {
-            val doc = if (FirebaseBackend.enabled) FirebaseBackend.users().document(known.id).get().await() else null
-            val account = doc?.takeIf { it.exists() }?.let(FirebaseBackend::toAccount) ?: known
+            val ref = FirebaseBackend.users().document(known.id)
+            val doc = ref.get().await()
+            if (!doc.exists()) ref.set(FirebaseBackend.fieldsOf(known), SetOptions.merge()).await()
+            val account = doc.takeIf { it.exists() }?.let(FirebaseBackend::toAccount) ?: known
             check(account.status != "suspended") { "This account is suspended. Please contact an admin." }
             account
         }
@@ -83,11 +85,8 @@ object AuthRepository {
             displayName = name, type = type, color = palette[registered.size % palette.size], female = female,
             photo = photo, vehicle = vehicle, plate = plate, totpSecret = newSecret(),
         )
-        if (FirebaseBackend.enabled) {
-            val profile = mapOf("contactNumber" to phone, "whatsappNumber" to phone, "company" to company, "birth" to birth)
-            FirebaseBackend.users().document(account.id)
-                .set(FirebaseBackend.fieldsOf(account) + profile, SetOptions.merge()).await()
-        }
+        val details = mapOf("contactNumber" to phone, "whatsappNumber" to phone, "company" to company, "birth" to birth)
+        FirebaseBackend.users().document(account.id).set(FirebaseBackend.fieldsOf(account) + details).await()
         registered += account
         passwords[account.id] = password
         account

@@ -90,6 +90,18 @@ object FirebaseBackend {
         "totpSecret" to a.totpSecret,
     )
 
+    /** The fields toProfile reads, for writing a profile. */
+    fun fieldsOf(p: UserProfile): Map<String, Any?> = mapOf(
+        "designation" to p.designation,
+        "photo" to p.photo,
+        "linkedin" to p.linkedin,
+        "vehicleYear" to p.vehicleYear,
+        "vehicleClass" to p.vehicleClass.name,
+        "contactNumber" to p.contactNumber,
+        "whatsappNumber" to p.whatsappNumber,
+        "hidePhoto" to p.hidePhoto,
+    )
+
     /** Text for a toast about a failed backend call. */
     fun dataMessage(e: Exception): String = when ((e as? FirebaseFirestoreException)?.code) {
         FirebaseFirestoreException.Code.PERMISSION_DENIED -> "You're not allowed to do that."

@@ -1,7 +1,10 @@
 package com.example.mobileappwithcotlin.data.remote
 
+import com.example.mobileappwithcotlin.AppState
+import com.example.mobileappwithcotlin.data.Account
 import com.example.mobileappwithcotlin.data.PoolOffer
 import com.google.firebase.firestore.DocumentSnapshot
+import com.google.firebase.firestore.ListenerRegistration
 
 /**
  * Firestore to in-memory mapping for carpool offers.
@@ -26,3 +29,25 @@ fun DocumentSnapshot.toOffer(): PoolOffer = PoolOffer(
     verifiedOnly = getBoolean("verifiedOnly") ?: true,
     requests = (get("requests") as? List<String>) ?: emptyList(),
 )
+
+/**
+ * A signed-in passenger's live cloud session: shows them online while it runs and keeps the
+ * carpool board's pool offers in [state]. stop ends both.
+ */
+class PassengerSync(private val state: AppState, private val account: Account) {
+    private val registrations = mutableListOf<ListenerRegistration>()
+
+    fun start() {
+        FirebaseBackend.users().document(account.id).update("online", true)
+        registrations += FirebaseBackend.db.collection("poolOffers").addSnapshotListener { snap, _ ->
+            snap ?: return@addSnapshotListener
+            state.poolOffers.clear(); state.poolOffers.addAll(snap.documents.map { it.toOffer() })
+        }
+    }
+
+    fun stop() {
+        registrations.forEach { it.remove() }
+        registrations.clear()
+        FirebaseBackend.users().document(account.id).update("online", false)
+    }
+}
