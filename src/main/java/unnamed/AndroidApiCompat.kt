@@ -369,7 +369,7 @@ object AndroidApiCompat {
      * describe that child on the screen.
      */
     @JvmStatic
-      fun requestAutofill( manager: AutofillManager, view: AutofillHostView,  virtualId: Int, bounds: Rect?) =
+      fun requestAutofill( manager: AutofillManager, view: AutofillHostView,  virtualId: Int, bounds: Rect) =
     manager.requestAutofill(view, virtualId, bounds)
 
     @JvmStatic
@@ -474,7 +474,7 @@ object AndroidApiCompat {
      * session so the service can save the data.
      */
     @JvmStatic
-      fun notifyViewEntered(manager: AutofillManager, view: AutofillHostView, virtualId: Int, bounds: Rect?) {
+      fun notifyViewEntered(manager: AutofillManager, view: AutofillHostView, virtualId: Int, bounds: Rect) {
         manager.notifyViewEntered(view, virtualId, bounds)
     }
 
