@@ -33,7 +33,7 @@ import com.example.mobileappwithcotlin.data.geo.Spot
  * Holds the items to index into, plus the focus, the four state holders and accent. The focus and
  * state holders pass unchanged into each SpotPickAction it creates.
  */
-private class SpotItemContent(
+internal class SpotItemContent(
     private val items: List<Any?>,
     private val focus: a,
     private val pinnedState: u<Spot?>,

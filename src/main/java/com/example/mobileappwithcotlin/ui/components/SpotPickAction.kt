@@ -9,7 +9,7 @@ import com.example.mobileappwithcotlin.data.geo.GeoPoint
 import com.example.mobileappwithcotlin.data.geo.Spot
 import kotlin.collections.j
 
-private class SpotPickAction(
+internal class SpotPickAction(
     private val spot: Spot,
     private val focus: androidx.compose.ui.focus.a,
     private val pinnedState: u<Spot?>,
