@@ -21,6 +21,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import com.example.mobileappwithcotlin.data.Account
 import com.example.mobileappwithcotlin.data.Commute
+import com.example.mobileappwithcotlin.data.PoolOffer
 import com.example.mobileappwithcotlin.data.PricingConfig
 import com.example.mobileappwithcotlin.data.ShuttleRoute
 import com.example.mobileappwithcotlin.data.TripOffer
@@ -89,6 +90,9 @@ class AppState {
     val myTrips = mutableStateListOf<TripOffer>()
     val plans = mutableStateListOf<TripPlan>()
 
+    /** The carpool board's pool offers, kept live by a passenger's PassengerSync. */
+    val poolOffers = mutableStateListOf<PoolOffer>()
+
     /** Ids of the trips whose seat request the member withdrew. */
     val withdrawnRequests = mutableStateSetOf<String>()
 
@@ -117,6 +121,7 @@ class AppState {
         openTrips.clear()
         myTrips.clear()
         plans.clear()
+        poolOffers.clear()
         withdrawnRequests.clear()
         stage = Stage.Login
     }
