@@ -5,7 +5,7 @@ package com.example.mobileappwithcotlin.ui.screens
 
 import androidx.compose.runtime.DisposableEffectResult
 
-private class DriverTripsTabStopOnDispose(
+internal class DriverTripsTabStopOnDispose(
     private val stop: () -> Unit
 ) : DisposableEffectResult {
     override fun dispose() = stop()

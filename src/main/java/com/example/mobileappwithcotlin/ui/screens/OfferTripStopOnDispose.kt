@@ -5,7 +5,7 @@ package com.example.mobileappwithcotlin.ui.screens
 
 import androidx.compose.runtime.DisposableEffectResult
 
-private class OfferTripStopOnDispose(
+internal class OfferTripStopOnDispose(
     private val stop: () -> Unit
 ) : DisposableEffectResult {
     override fun dispose() = stop()

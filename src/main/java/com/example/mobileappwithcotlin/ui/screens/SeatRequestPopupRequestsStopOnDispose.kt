@@ -8,7 +8,7 @@ import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 import com.example.mobileappwithcotlin.data.TripOffer
 
-private class SeatRequestPopupRequestsStopOnDispose(
+internal class SeatRequestPopupRequestsStopOnDispose(
     private val stop: () -> Unit,
     private val requests: SnapshotStateMap<String, *>,
     private val offer: TripOffer

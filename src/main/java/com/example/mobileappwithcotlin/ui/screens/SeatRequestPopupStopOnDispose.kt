@@ -5,7 +5,7 @@ package com.example.mobileappwithcotlin.ui.screens
 
 import androidx.compose.runtime.DisposableEffectResult
 
-private class SeatRequestPopupStopOnDispose(
+internal class SeatRequestPopupStopOnDispose(
     private val stop: () -> Unit
 ) : DisposableEffectResult {
     override fun dispose() = stop()
