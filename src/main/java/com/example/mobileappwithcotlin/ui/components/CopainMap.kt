@@ -158,7 +158,10 @@ fun CopainMap(
                 labels.forEachIndexed { i, label ->
                     val m = labelled[i]
                     val o = frame.at(m.point)
-                    label.place((o.x - label.width / 2f).roundToInt(), (o.y - lifts[i] - label.height).roundToInt())
+                    // Kept inside the box, so labels of points at the edge of the fit stay readable.
+                    val x = (o.x - label.width / 2f).roundToInt().coerceIn(0, max(0, w - label.width))
+                    val y = (o.y - lifts[i] - label.height).roundToInt().coerceIn(0, max(0, h - label.height))
+                    label.place(x, y)
                 }
             }
         }
