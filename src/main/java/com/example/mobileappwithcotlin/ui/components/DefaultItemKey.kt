@@ -3,6 +3,6 @@
  */
 package com.example.mobileappwithcotlin.ui.components
 
-private object DefaultItemKey : (Any?) -> Any? {
+internal object DefaultItemKey : (Any?) -> Any? {
     override fun invoke(value: Any?) = null
 }

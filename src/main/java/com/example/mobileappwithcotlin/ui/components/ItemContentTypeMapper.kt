@@ -3,7 +3,7 @@
  */
 package com.example.mobileappwithcotlin.ui.components
 
-private class ItemContentTypeMapper(
+internal class ItemContentTypeMapper(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>,
 ) : (Int) -> Any? {

@@ -3,9 +3,9 @@
  */
 package com.example.mobileappwithcotlin.ui.components
 
-private class ItemKeyMapper(
-    private val key: (Any?) -> Any?,
+internal class ItemKeyMapper(
+    private val key: (Any?) -> Any,
     private val items: List<Any?>,
-) : (Int) -> Any? {
-    override fun invoke(index: Int): Any? = key(items[index])
+) : (Int) -> Any {
+    override fun invoke(index: Int): Any = key(items[index])
 }
