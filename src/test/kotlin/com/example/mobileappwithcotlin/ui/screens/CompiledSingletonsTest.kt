@@ -9,8 +9,12 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -65,9 +69,11 @@ class CompiledSingletonsTest {
     @Test
     fun builtLayoutsAndBridgedComponentsShowTheirTexts() {
         val account = `ComposableSingletons$AccountScreensKt`
+        var round by mutableStateOf(0)
         rule.setContent {
             MaterialTheme {
                 Column {
+                    Text("Round $round")
                     account.`lambda$_331843192`.plain()()
                     account.`lambda$1289666689`.scoped<ColumnScope>()(this)
                     account.`lambda$_210124452`.scoped<ColumnScope>()(this)
@@ -77,8 +83,11 @@ class CompiledSingletonsTest {
                 }
             }
         }
-        for (text in listOf("Tap for help", "Every Copain is verified", "24/7 safety response team", "Chat with us", "SOS", "Online", "typing\u2026")) {
-            rule.onNodeWithText(text).assertExists()
-        }
+        val texts = listOf("Tap for help", "Every Copain is verified", "24/7 safety response team", "Chat with us", "SOS", "Online", "typing\u2026")
+        texts.forEach { rule.onNodeWithText(it).assertExists() }
+        // A recomposition around them re-runs or skips each lambda and keeps what it built.
+        round = 1
+        rule.onNodeWithText("Round 1").assertExists()
+        texts.forEach { rule.onNodeWithText(it).assertExists() }
     }
 }
