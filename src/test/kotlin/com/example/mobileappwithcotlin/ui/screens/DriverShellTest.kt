@@ -1,14 +1,19 @@
 package com.example.mobileappwithcotlin.ui.screens
 
+import android.location.Address
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
@@ -31,10 +36,12 @@ import com.example.mobileappwithcotlin.data.geo.Spot
 import com.example.mobileappwithcotlin.data.money
 import com.example.mobileappwithcotlin.data.remote.FirebaseBackend
 import com.example.mobileappwithcotlin.data.remote.RideActions
+import com.example.mobileappwithcotlin.ui.components.PlacesGeocoder
 import com.example.mobileappwithcotlin.ui.theme.OfficeCopainTheme
 import com.example.mobileappwithcotlin.ui.theme.teal
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
+import java.util.Locale
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -42,9 +49,11 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [PlacesGeocoder::class])
 class DriverShellTest {
     @get:Rule
     val rule = createComposeRule()
@@ -98,6 +107,64 @@ class DriverShellTest {
 
     private fun ask(tripId: String, passenger: Account) = runBlocking {
         Trips.store.requestSeat(Matcher.match(trip(tripId), from, to, PricingConfig())!!, passenger, PaymentMethod.Cash)
+    }
+
+    /** Searches [place] in the offer form's [field]th location picker and taps the result. */
+    private fun pick(field: Int, place: Spot) {
+        PlacesGeocoder.places = listOf(Address(Locale.US).apply {
+            featureName = place.name; setAddressLine(0, place.address); latitude = place.lat; longitude = place.lng
+        })
+        rule.onAllNodes(hasSetTextAction())[field].performScrollTo().performTextInput(place.name.take(4))
+        rule.waitUntil(5000) { rule.onAllNodesWithText(place.address).fetchSemanticsNodes().isNotEmpty() }
+        // The result list scrolls inside the form, so the row is tapped through its click action.
+        rule.onNodeWithText(place.address).performSemanticsAction(SemanticsActions.OnClick)
+    }
+
+    private fun offerForm(d: Account): AppState = show(d).also {
+        rule.onNodeWithText("Trips").performClick()
+        click("Offer a trip")
+    }
+
+    private fun myTrip(d: Account) = now<List<TripOffer>> { Trips.store.watchDriverTrips(d.id, it) }.single()
+
+    @Test
+    fun publishesAnOfferThatShowsOnTheOpenBoard() {
+        val d = driver()
+        offerForm(d)
+        pick(0, from)
+        pick(1, to)
+        rule.onNode(hasText("Note for passengers (optional)") and hasSetTextAction()).performScrollTo()
+            .performTextInput("Via High Level Road")
+        click("Publish trip")
+        rule.waitForIdle()
+        assertEquals("Trip published. Colleagues on your route can request a seat.", toast())
+        val offer = now<List<TripOffer>> { Trips.store.watchOpenTrips(it) }.single { it.driverUid == d.id }
+        assertEquals(listOf(from.name, to.name, "Via High Level Road", 3), listOf(offer.origin.name, offer.destination.name, offer.detour, offer.seatsLeft))
+        text(from.name).assertExists() // back on the trips tab
+    }
+
+    @Test
+    fun cancellingATripRefundsTheReward() {
+        val d = driver()
+        val state = offerForm(d)
+        state.referralCount = 1
+        pick(0, from)
+        pick(1, to)
+        rule.onAllNodes(isToggleable())[1].performScrollTo().performClick() // "Use a reward"
+        click("Publish trip")
+        rule.waitForIdle()
+        assertTrue(myTrip(d).feeWaived)
+        click("Offer a trip")
+        text("No Office Copain fee on this trip · 0 left").assertExists()
+        rule.onNodeWithContentDescription("Back").performScrollTo().performClick()
+        click(from.name)
+        click("Cancel trip")
+        inDialog("Cancel trip").performClick()
+        rule.waitForIdle()
+        assertEquals(TripState.CANCELLED, myTrip(d).status)
+        click("Done")
+        click("Offer a trip")
+        text("No Office Copain fee on this trip · 1 left").assertExists()
     }
 
     @Test
