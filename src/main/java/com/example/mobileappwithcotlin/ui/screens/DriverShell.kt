@@ -57,6 +57,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import com.example.mobileappwithcotlin.AppState
 import com.example.mobileappwithcotlin.data.Account
@@ -234,8 +236,10 @@ fun DriverShell(state: AppState) {
                     subtitle = me.displayName,
                     brush = Brush.linearGradient(listOf(wineDark, wine)),
                     actions = {
-                        if (driver.sync != null) IconBubble(Icons.Rounded.Sos, Color.White, onClick = { reporting = true })
-                        IconBubble(Icons.AutoMirrored.Rounded.Logout, Color.White, onClick = { loggingOut = true })
+                        if (driver.sync != null) {
+                            IconBubble(Icons.Rounded.Sos, Color.White, Modifier.semantics { contentDescription = "Report an emergency" }, onClick = { reporting = true })
+                        }
+                        IconBubble(Icons.AutoMirrored.Rounded.Logout, Color.White, Modifier.semantics { contentDescription = "Log out" }, onClick = { loggingOut = true })
                     },
                 )
                 Column(

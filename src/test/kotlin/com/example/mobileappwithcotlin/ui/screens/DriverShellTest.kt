@@ -242,6 +242,20 @@ class DriverShellTest {
         rule.onNodeWithText("Finish trip").assertExists()
     }
 
+    @Test
+    fun logOutAsksFirstThenReturnsToSignIn() {
+        val state = show(driver())
+        rule.onNodeWithContentDescription("Log out").performClick()
+        inDialog("You'll need your credentials to sign back in.").assertExists()
+        inDialog("Cancel").performClick()
+        assertEquals(Stage.Main, state.stage)
+        rule.onNodeWithContentDescription("Log out").performClick()
+        inDialog("Log out").performClick()
+        rule.waitForIdle()
+        assertEquals(Stage.Login, state.stage)
+        assertEquals(null, state.currentUser)
+    }
+
     private fun requestRide(id: String, passenger: String, pin: String) = runBlocking {
         rides += id
         val ride = FirebaseBackend.rides().document(id)
