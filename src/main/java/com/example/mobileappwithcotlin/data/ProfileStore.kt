@@ -2,7 +2,7 @@
  * Reads and writes members' profiles in their users documents. Direct edits are saved at once;
  * level-affecting edits go to `changeRequests/{uid}` (one per member) until an admin approves
  * them onto the profile or rejects them. Verification documents go to `documents/{uid}_{kind}` as
- * pending. Watches return a function that stops them.
+ * pending until an admin verifies or rejects them. Watches return a function that stops them.
  */
 package com.example.mobileappwithcotlin.data
 
@@ -49,6 +49,27 @@ object ProfileStore {
             })
         }
         return { reg.remove() }
+    }
+
+    /** The documents [uid] sent in, or every member's when [uid] is null. */
+    fun watchDocuments(uid: String?, onChange: (List<MemberDocument>) -> Unit): () -> Unit {
+        val query = if (uid == null) documents else documents.whereEqualTo("uid", uid)
+        val reg = query.addSnapshotListener { snap, _ ->
+            snap ?: return@addSnapshotListener
+            onChange(snap.documents.mapNotNull {
+                val kind = DocKind.entries.firstOrNull { k -> k.name == it.getString("kind") } ?: return@mapNotNull null
+                MemberDocument(
+                    it.getString("uid").orEmpty(), it.getString("name").orEmpty(), kind,
+                    it.getString("image").orEmpty(), it.getString("status") ?: DocStatus.PENDING,
+                )
+            })
+        }
+        return { reg.remove() }
+    }
+
+    /** An admin's verdict on a document: [DocStatus.VERIFIED] or [DocStatus.REJECTED]. */
+    suspend fun reviewDocument(doc: MemberDocument, status: String) {
+        documents.document("${doc.uid}_${doc.kind.name}").update("status", status).await()
     }
 
     /** Shows the member's ride count and average rating on their account. */

@@ -28,3 +28,6 @@ enum class DocKind(val label: String) {
     Registration("Vehicle registration"),
     Insurance("Insurance certificate"),
 }
+
+/** A verification document a member sent in; [image] is base64 JPEG text, [status] one of [DocStatus]. */
+data class MemberDocument(val uid: String, val name: String, val kind: DocKind, val image: String, val status: String)
