@@ -20,6 +20,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import com.example.mobileappwithcotlin.data.Account
+import com.example.mobileappwithcotlin.data.ChatMessage
 import com.example.mobileappwithcotlin.data.Commute
 import com.example.mobileappwithcotlin.data.PoolOffer
 import com.example.mobileappwithcotlin.data.PricingConfig
@@ -103,6 +104,18 @@ class AppState {
     /** Codes of the shuttles the member holds a seat on. */
     val reservedShuttles = mutableStateSetOf<String>()
 
+    /** The on-demand ride being booked, tracked or rated; null before the first booking. */
+    var rideId by mutableStateOf<String?>(null)
+
+    /** The ride chat, oldest first. */
+    val chat = mutableStateListOf<ChatMessage>()
+
+    /** The member's trusted contacts for an SOS, as (name, phone). */
+    val trustedContacts = mutableStateListOf<Pair<String, String>>()
+
+    /** Ids of the notifications the member has read. */
+    val readNotifications = mutableStateSetOf<String>()
+
     fun login(account: Account, sync: PassengerSync?) {
         this.sync = sync
         currentUser = account
@@ -123,6 +136,10 @@ class AppState {
         plans.clear()
         poolOffers.clear()
         withdrawnRequests.clear()
+        rideId = null
+        chat.clear()
+        trustedContacts.clear()
+        readNotifications.clear()
         stage = Stage.Login
     }
 
