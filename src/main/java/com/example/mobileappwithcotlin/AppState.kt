@@ -24,6 +24,7 @@ import com.example.mobileappwithcotlin.data.Commute
 import com.example.mobileappwithcotlin.data.PoolOffer
 import com.example.mobileappwithcotlin.data.PricingConfig
 import com.example.mobileappwithcotlin.data.ShuttleRoute
+import com.example.mobileappwithcotlin.data.TripMatch
 import com.example.mobileappwithcotlin.data.TripOffer
 import com.example.mobileappwithcotlin.data.TripPlan
 import com.example.mobileappwithcotlin.data.UserProfile
@@ -89,6 +90,9 @@ class AppState {
     val openTrips = mutableStateListOf<TripOffer>()
     val myTrips = mutableStateListOf<TripOffer>()
     val plans = mutableStateListOf<TripPlan>()
+
+    /** The match Screen.TripMatchDetail shows; set by whoever opens it. */
+    var selectedMatch by mutableStateOf<TripMatch?>(null)
 
     /** The carpool board's pool offers, kept live by a passenger's PassengerSync. */
     val poolOffers = mutableStateListOf<PoolOffer>()

@@ -349,8 +349,8 @@ private fun RequestAnswerPopup(state: AppState, uid: String) {
             pending = outstanding
             return@LaunchedEffect
         }
-        // Requests seen last time, open now, or withdrawn by the member.
-        val tracked = seen + outstanding + state.withdrawnRequests
+        // Requests seen last time that are open no more: answered, unless the member withdrew them.
+        val tracked = seen - outstanding - state.withdrawnRequests
         // A trip counts as accepted when it was tracked and the member now appears among its
         // passengers. For example, trip a was outstanding last time and its passengerUids now hold
         // uid.
@@ -390,7 +390,8 @@ private fun RequestAnswerPopup(state: AppState, uid: String) {
     answer?.let { (trip, accepted) ->
         val name = trip.driverFirstName
         // Dismissing, "Got it" and the confirm button all clear the answer. Confirming opens the
-        // accepted seat or switches to the Trips tab to look for another driver.
+        // accepted seat, or closes the overlays and switches to the Trips tab to look for another
+        // driver.
         AlertDialog(
             onDismissRequest = { answer = null },
             icon = {
@@ -413,7 +414,7 @@ private fun RequestAnswerPopup(state: AppState, uid: String) {
             confirmButton = {
                 TextButton(onClick = {
                     answer = null
-                    if (accepted) state.open(Screen.MyTrip(trip.id)) else state.tab = Tab.Trips
+                    if (accepted) state.open(Screen.MyTrip(trip.id)) else { repeat(state.backStack.size) { state.back() }; state.tab = Tab.Trips }
                 }) { Text(if (accepted) "View my seat" else "Find another driver") }
             },
             dismissButton = {
