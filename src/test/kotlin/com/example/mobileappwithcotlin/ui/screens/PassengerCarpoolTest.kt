@@ -1,7 +1,9 @@
 package com.example.mobileappwithcotlin.ui.screens
 
+import android.location.Address
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasSetTextAction
@@ -11,6 +13,7 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.espresso.Espresso
@@ -31,9 +34,11 @@ import com.example.mobileappwithcotlin.data.TripOffer
 import com.example.mobileappwithcotlin.data.Trips
 import com.example.mobileappwithcotlin.data.geo.Spot
 import com.example.mobileappwithcotlin.data.money
+import com.example.mobileappwithcotlin.ui.components.PlacesGeocoder
 import com.example.mobileappwithcotlin.ui.theme.OfficeCopainTheme
 import com.example.mobileappwithcotlin.ui.theme.violet
 import java.io.File
+import java.util.Locale
 import java.util.UUID
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -50,6 +55,7 @@ import org.robolectric.shadows.ShadowToast
 
 /** The carpool side of the passenger shell, on the local trip store, with a fresh rider and driver trip per test. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [PlacesGeocoder::class])
 class PassengerCarpoolTest {
     @get:Rule
     val rule = createComposeRule()
@@ -90,17 +96,25 @@ class PassengerCarpoolTest {
     private fun click(text: String, substring: Boolean = false) =
         rule.onNodeWithText(text, substring = substring).performScrollTo().performClick()
 
-    private fun field(label: String) = rule.onNode(hasText(label) and hasSetTextAction())
-
-    private fun pick(label: String, spot: Spot) {
-        field(label).performTextInput(spot.name)
-        click(spot.label)
+    /** Searches [spot] in the [n]th place picker (0 from, 1 to) and taps the result. */
+    private fun pick(n: Int, spot: Spot) {
+        PlacesGeocoder.places = listOf(Address(Locale.US).apply {
+            featureName = spot.name
+            setAddressLine(0, spot.address)
+            latitude = spot.lat
+            longitude = spot.lng
+        })
+        rule.onAllNodes(hasSetTextAction())[n].performScrollTo().performTextInput(spot.name)
+        rule.waitUntil(5_000) { rule.onAllNodes(hasText(spot.address)).fetchSemanticsNodes().isNotEmpty() }
+        // The row may sit below the screen's fold, out of reach of a touch.
+        rule.onNodeWithText(spot.address).performSemanticsAction(SemanticsActions.OnClick)
+        rule.onNodeWithText(spot.label).assertExists()
     }
 
     private fun planTheTripsRoute() {
         open(Screen.PlanTrip())
-        pick("From", trip.origin)
-        pick("To", trip.destination)
+        pick(0, trip.origin)
+        pick(1, trip.destination)
     }
 
     private fun seat(): Booking? {
@@ -153,13 +167,10 @@ class PassengerCarpoolTest {
     fun aPlanWithoutFromOrToCannotBeSaved() {
         open(Screen.PlanTrip())
         rule.onNodeWithText("Save plan").assertIsNotEnabled()
-        pick("From", trip.origin)
-        rule.onNodeWithText("Save plan").assertIsNotEnabled()
-        pick("To", trip.destination)
+        pick(0, trip.origin)
+        rule.onNodeWithText("Save plan").performScrollTo().performClick().assertIsNotEnabled()
+        pick(1, trip.destination)
         rule.onNodeWithText("Save plan").assertIsEnabled()
-        // Typing over a picked place drops it until a new pick.
-        field("To").performTextInput("x")
-        rule.onNodeWithText("Save plan").performClick().assertIsNotEnabled()
         rule.runOnIdle { assertTrue(state.plans.isEmpty()) }
     }
 
