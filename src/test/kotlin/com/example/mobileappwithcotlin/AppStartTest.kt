@@ -1,0 +1,82 @@
+package com.example.mobileappwithcotlin
+
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import com.example.mobileappwithcotlin.data.AuthRepository
+import com.example.mobileappwithcotlin.data.Totp
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The app as MainActivity starts it: splash, onboarding, sign-in, then the shell of the member's role. */
+@RunWith(RobolectricTestRunner::class)
+class AppStartTest {
+    @get:Rule
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    private fun waitFor(text: String) =
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun click(text: String) = rule.onNodeWithText(text).performScrollTo().performClick()
+
+    private fun type(label: String, text: String) =
+        rule.onNode(hasText(label) and hasSetTextAction()).performScrollTo().performTextInput(text)
+
+    /** Passes splash and onboarding, switches the sign-in form [switches] times, and signs in as [email]. */
+    private fun signIn(email: String, switches: Int = 0) {
+        waitFor("Get started")
+        click("Get started")
+        waitFor("Sign in")
+        repeat(switches) { click("Switch") }
+        type("Email", email)
+        type("Password", AuthRepository.DEMO_PASSWORD)
+        click("Sign in")
+        type("Code", Totp.code(AuthRepository.DEMO_SECRET))
+        click("Verify")
+    }
+
+    @Test
+    fun startsThroughSplashAndOnboardingToTheSignInForm() {
+        waitFor("Get started")
+        click("Get started")
+        waitFor("Passenger sign-in")
+    }
+
+    @Test
+    fun passengerLandsInThePassengerShellWithItsFourTabs() {
+        signIn("amaya@example.com")
+        listOf("Home", "Trips", "Payments", "Account").forEach { waitFor(it) }
+    }
+
+    @Test
+    fun driverLandsInTheDriverShell() {
+        signIn("driver.kasun@example.com", switches = 1)
+        waitFor("Earnings")
+    }
+
+    @Test
+    fun adminLandsInTheAdminShell() {
+        signIn("admin@example.com", switches = 2)
+        waitFor("Admin console")
+    }
+
+    @Test
+    fun hardwareBackClosesAnOverlayBeforeItLeavesATab() {
+        signIn("amaya@example.com")
+        waitFor("Account")
+        click("Account")
+        click("Settings")
+        waitFor("Change password")
+        rule.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText("Change password")).fetchSemanticsNodes().isEmpty() }
+        rule.onNodeWithText("Saved places").assertExists()
+        rule.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        waitFor(HOME_TAB_TEXT)
+    }
+}
