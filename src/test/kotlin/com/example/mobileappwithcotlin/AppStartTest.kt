@@ -23,7 +23,8 @@ class AppStartTest {
     private fun waitFor(text: String) =
         rule.waitUntil(10_000) { rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
 
-    private fun click(text: String) = rule.onNodeWithText(text).performScrollTo().performClick()
+    private fun click(text: String) =
+        rule.onNodeWithText(text).apply { runCatching { performScrollTo() } }.performClick()
 
     private fun type(label: String, text: String) =
         rule.onNode(hasText(label) and hasSetTextAction()).performScrollTo().performTextInput(text)
