@@ -1,11 +1,10 @@
 package com.example.mobileappwithcotlin
 
 import android.graphics.Bitmap
-import androidx.compose.ui.graphics.asAndroidBitmap
+import android.graphics.Canvas
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.test.captureToImage
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onRoot
@@ -55,8 +54,12 @@ class AppLauncher {
         collect(rule.onRoot(useUnmergedTree = true).fetchSemanticsNode())
         texts.append("== $screen\n").append(lines.joinToString("\n")).append("\n")
         runCatching {
-            val bitmap = rule.onRoot().captureToImage().asAndroidBitmap()
-            File(out, "$screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            rule.activityRule.scenario.onActivity { activity ->
+                val view = activity.window.decorView
+                val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+                view.draw(Canvas(bitmap))
+                File(out, "$screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            }
         }.onFailure { texts.append("(no screenshot: $it)\n") }
     }
 
