@@ -14,8 +14,6 @@ class DocumentReference internal constructor(
 ) {
     val id: String get() = path.substringAfterLast('/')
 
-    val parent: CollectionReference get() = CollectionReference(firestore, path.substringBeforeLast('/'))
-
     fun collection(collectionPath: String): CollectionReference =
         CollectionReference(firestore, "$path/$collectionPath")
 

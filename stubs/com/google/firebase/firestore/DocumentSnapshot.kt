@@ -1,26 +1,24 @@
 /*
- * Stand-ins for Cloud Firestore's DocumentSnapshot, QueryDocumentSnapshot, QuerySnapshot and
- * SnapshotMetadata (com.google.firebase.firestore): read-only copies of documents at one moment.
+ * Stand-ins for Cloud Firestore's DocumentSnapshot, QuerySnapshot and SnapshotMetadata
+ * (com.google.firebase.firestore): read-only copies of documents at one moment.
  */
 package com.google.firebase.firestore
 
 import com.google.firebase.Timestamp
 
-open class DocumentSnapshot internal constructor(
+class DocumentSnapshot internal constructor(
     val reference: DocumentReference,
     private val fields: Map<String, Any?>?,
 ) {
     val id: String get() = reference.id
 
     /** The in-memory database has no cache and no pending writes. */
-    val metadata: SnapshotMetadata get() = SnapshotMetadata(false, false)
+    val metadata: SnapshotMetadata get() = SnapshotMetadata(false)
 
     /** The fields, or null when the document does not exist. */
-    open val data: Map<String, Any?>? get() = fields
+    val data: Map<String, Any?>? get() = fields
 
     fun exists(): Boolean = fields != null
-
-    fun contains(field: String): Boolean = has(fields, field)
 
     /** The value at [field] (a dotted path reaches into maps), or null. */
     fun get(field: String): Any? = fieldAt(fields, field).takeIf { it !== Missing }
@@ -43,33 +41,20 @@ open class DocumentSnapshot internal constructor(
     override fun toString() = "DocumentSnapshot(${reference.path}, $fields)"
 }
 
-/** A document of a query result; it always exists. */
-class QueryDocumentSnapshot internal constructor(reference: DocumentReference, fields: Map<String, Any?>) :
-    DocumentSnapshot(reference, fields) {
-    override val data: Map<String, Any?> get() = super.data!!
-}
-
 class QuerySnapshot internal constructor(
-    private val results: List<QueryDocumentSnapshot>,
-) : Iterable<QueryDocumentSnapshot> {
+    private val results: List<DocumentSnapshot>,
+) {
     val documents: List<DocumentSnapshot> get() = results
 
     val isEmpty: Boolean get() = results.isEmpty()
 
-    val metadata: SnapshotMetadata get() = SnapshotMetadata(false, false)
-
     fun size(): Int = results.size
-
-    override fun iterator(): Iterator<QueryDocumentSnapshot> = results.iterator()
 
     override fun equals(other: Any?) = other is QuerySnapshot && other.results == results
 
     override fun hashCode() = results.hashCode()
 }
 
-class SnapshotMetadata internal constructor(
-    private val pendingWrites: Boolean,
-    val isFromCache: Boolean,
-) {
+class SnapshotMetadata internal constructor(private val pendingWrites: Boolean) {
     fun hasPendingWrites(): Boolean = pendingWrites
 }

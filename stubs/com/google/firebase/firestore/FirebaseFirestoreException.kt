@@ -9,10 +9,6 @@ import com.google.firebase.FirebaseException
 class FirebaseFirestoreException(detailMessage: String, val code: Code) :
     FirebaseException(detailMessage) {
 
-    /** Firestore's status codes. */
-    enum class Code {
-        OK, CANCELLED, UNKNOWN, INVALID_ARGUMENT, DEADLINE_EXCEEDED, NOT_FOUND, ALREADY_EXISTS,
-        PERMISSION_DENIED, RESOURCE_EXHAUSTED, FAILED_PRECONDITION, ABORTED, OUT_OF_RANGE,
-        UNIMPLEMENTED, INTERNAL, UNAVAILABLE, DATA_LOSS, UNAUTHENTICATED
-    }
+    /** The Firestore status codes the app tells apart. */
+    enum class Code { NOT_FOUND, PERMISSION_DENIED, UNAVAILABLE }
 }

@@ -33,12 +33,7 @@ open class Query internal constructor(
     fun get(): Task<QuerySnapshot> = firestore.store.task { snapshot() }
 
     fun addSnapshotListener(listener: EventListener<QuerySnapshot>): ListenerRegistration =
-        addSnapshotListener(MetadataChanges.EXCLUDE, listener)
-
-    fun addSnapshotListener(
-        metadataChanges: MetadataChanges,
-        listener: EventListener<QuerySnapshot>,
-    ): ListenerRegistration = firestore.store.listen({ snapshot() }, listener)
+        firestore.store.listen({ snapshot() }, listener)
 
     private fun where(test: (Map<String, Any?>) -> Boolean) =
         Query(firestore, collectionPath, filters + test, orders, maxCount)
@@ -46,14 +41,14 @@ open class Query internal constructor(
     /** The result now: filtered, ordered (then by document id, as Firestore does) and limited. */
     internal fun snapshot(): QuerySnapshot {
         fun sign(direction: Direction?) = if (direction == Direction.DESCENDING) -1 else 1
-        val order = Comparator<QueryDocumentSnapshot> { a, b ->
+        val order = Comparator<DocumentSnapshot> { a, b ->
             orders.firstNotNullOfOrNull { (field, direction) ->
                 (sign(direction) * compareStored(a.get(field), b.get(field))).takeIf { it != 0 }
             } ?: (sign(orders.lastOrNull()?.second) * a.id.compareTo(b.id))
         }
         val results = firestore.store.collection(collectionPath)
             .filter { (_, fields) -> filters.all { it(fields) } }
-            .map { (path, fields) -> QueryDocumentSnapshot(DocumentReference(firestore, path), fields) }
+            .map { (path, fields) -> DocumentSnapshot(DocumentReference(firestore, path), fields) }
             .sortedWith(order)
         return QuerySnapshot(maxCount?.let { results.take(it.toInt()) } ?: results)
     }
@@ -61,10 +56,6 @@ open class Query internal constructor(
 
 class CollectionReference internal constructor(firestore: FirebaseFirestore, path: String) :
     Query(firestore, path) {
-    val id: String get() = path.substringAfterLast('/')
-
-    val path: String get() = collectionPath
-
     /** A new document with a generated id. */
     fun document(): DocumentReference = document(FirebaseFirestore.autoId())
 

@@ -147,8 +147,7 @@ private fun put(map: MutableMap<String, Any?>, path: List<String>, value: Any?, 
     when {
         path.size > 1 -> map[key] = LinkedHashMap(current as? Map<String, Any?> ?: emptyMap())
             .also { put(it, path.drop(1), value, merge) }
-        value === FieldValue.Delete -> map.remove(key)
-        value is FieldValue -> map[key] = stored(value.resolve(current))
+        value is FieldValue -> map[key] = stored(value.resolve())
         value is Map<*, *> -> map[key] = merged(
             if (merge) current as? Map<String, Any?> ?: emptyMap() else emptyMap(),
             value as Map<String, Any?>, merge, dotted = false,

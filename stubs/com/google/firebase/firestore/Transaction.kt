@@ -18,18 +18,8 @@ class Transaction internal constructor() {
     fun set(documentRef: DocumentReference, data: Any): Transaction =
         hold(documentRef, Write.Kind.SET, data)
 
-    fun set(documentRef: DocumentReference, data: Any, options: SetOptions): Transaction =
-        hold(documentRef, if (options.merge) Write.Kind.MERGE else Write.Kind.SET, data)
-
     fun update(documentRef: DocumentReference, data: Map<String, Any?>): Transaction =
         hold(documentRef, Write.Kind.UPDATE, data)
-
-    fun update(
-        documentRef: DocumentReference,
-        field: String,
-        value: Any?,
-        vararg moreFieldsAndValues: Any?,
-    ): Transaction = update(documentRef, pairsToMap(field, value, moreFieldsAndValues))
 
     fun delete(documentRef: DocumentReference): Transaction =
         hold(documentRef, Write.Kind.DELETE, emptyMap<String, Any?>())

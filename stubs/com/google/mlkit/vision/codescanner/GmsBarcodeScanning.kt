@@ -32,12 +32,8 @@ object GmsBarcodeScanning {
     private const val SCAN_TEXT_PROPERTY = "officecopain.scan.text"
 
     @JvmStatic
-    fun getClient(context: Context): GmsBarcodeScanner = GmsBarcodeScanner {
+    fun getClient(context: Context, options: GmsBarcodeScannerOptions): GmsBarcodeScanner = GmsBarcodeScanner {
         val text = System.getProperty(SCAN_TEXT_PROPERTY).orEmpty()
         if (text.isEmpty()) Tasks.forCanceled() else Tasks.forResult(Barcode(text))
     }
-
-    @JvmStatic
-    fun getClient(context: Context, options: GmsBarcodeScannerOptions): GmsBarcodeScanner =
-        getClient(context)
 }
