@@ -1,7 +1,7 @@
 /*
  * The small building blocks the screens share: cards, the gradient tab header, icon bubbles,
  * pills, toggle rows, section headers, the switch, the from/to stop line, soft buttons, choice
- * chips and a toast helper. Each reads only its parameters and the theme. The empty default slots
+ * chips, the one-line form field and a toast helper. Each reads only its parameters and the theme. The empty default slots
  * are the shared lambdas of ComposableSingletons$CommonKt.
  */
 package com.example.mobileappwithcotlin.ui.components
@@ -25,8 +25,10 @@ import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Switch
 import androidx.compose.material3.SwitchDefaults
@@ -42,6 +44,9 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.input.PasswordVisualTransformation
+import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -270,6 +275,26 @@ private fun IconLabel(icon: ImageVector?, text: String, color: Color, iconSize: 
         Spacer(Modifier.width(iconSize / 3))
     }
     Text(text, color = color, style = style, fontWeight = weight, maxLines = 1)
+}
+
+/** A one-line text field as wide as its form; a [password] field hides what is typed. */
+@Composable
+fun FormField(
+    label: String,
+    value: String,
+    keyboardType: KeyboardType = KeyboardType.Unspecified,
+    password: Boolean = false,
+    onChange: (String) -> Unit,
+) {
+    OutlinedTextField(
+        value = value,
+        onValueChange = onChange,
+        label = { Text(label) },
+        singleLine = true,
+        visualTransformation = if (password) PasswordVisualTransformation() else VisualTransformation.None,
+        keyboardOptions = KeyboardOptions(keyboardType = keyboardType),
+        modifier = Modifier.fillMaxWidth(),
+    )
 }
 
 /** A function that shows its message as a short Android toast. */

@@ -14,13 +14,11 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -31,13 +29,13 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.KeyboardType
-import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
 import com.example.mobileappwithcotlin.data.Account
 import com.example.mobileappwithcotlin.data.AccountType
 import com.example.mobileappwithcotlin.data.Totp
 import com.example.mobileappwithcotlin.data.remote.FirebaseBackend
 import com.example.mobileappwithcotlin.ui.components.AppCard
+import com.example.mobileappwithcotlin.ui.components.FormField
 import com.example.mobileappwithcotlin.ui.components.LogoLockup
 
 enum class LoginStep { SIGN_IN, PASS2, FORCED_CHANGE }
@@ -104,23 +102,8 @@ fun SignInCard(
                 content = `ComposableSingletons$LoginScreenKt`.`lambda$1274014054`,
             )
         }
-        OutlinedTextField(
-            value = email,
-            onValueChange = { email = it },
-            label = { Text("Email") },
-            singleLine = true,
-            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email),
-            modifier = Modifier.fillMaxWidth(),
-        )
-        OutlinedTextField(
-            value = password,
-            onValueChange = { password = it },
-            label = { Text("Password") },
-            singleLine = true,
-            visualTransformation = PasswordVisualTransformation(),
-            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password),
-            modifier = Modifier.fillMaxWidth(),
-        )
+        FormField("Email", email, KeyboardType.Email) { email = it }
+        FormField("Password", password, KeyboardType.Password, password = true) { password = it }
         error?.let { Text(it, color = MaterialTheme.colorScheme.error) }
         Button(
             onClick = { onSignIn(email.trim(), password) },
@@ -148,17 +131,10 @@ fun TwoStepAuthCard(account: Account, onRestart: () -> Unit, onVerified: (Accoun
             "Enter the six-digit code your authenticator app shows for ${account.email}.",
             color = MaterialTheme.colorScheme.onSurfaceVariant,
         )
-        OutlinedTextField(
-            value = code,
-            onValueChange = { v ->
-                code = v.filter { it.isDigit() }.take(6)
-                wrong = false
-            },
-            label = { Text("Code") },
-            singleLine = true,
-            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword),
-            modifier = Modifier.fillMaxWidth(),
-        )
+        FormField("Code", code, KeyboardType.NumberPassword) { v ->
+            code = v.filter { it.isDigit() }.take(6)
+            wrong = false
+        }
         if (wrong) Text("That code is not right. Try the current one.", color = MaterialTheme.colorScheme.error)
         Button(
             onClick = { if (Totp.verify(account.totpSecret, code)) onVerified(account) else wrong = true },
@@ -184,22 +160,8 @@ fun ForcePasswordChangeCard(
             "The password of ${account.email} has to be changed before you go on.",
             color = MaterialTheme.colorScheme.onSurfaceVariant,
         )
-        OutlinedTextField(
-            value = current,
-            onValueChange = { current = it },
-            label = { Text("Current password") },
-            singleLine = true,
-            visualTransformation = PasswordVisualTransformation(),
-            modifier = Modifier.fillMaxWidth(),
-        )
-        OutlinedTextField(
-            value = new,
-            onValueChange = { new = it },
-            label = { Text("New password") },
-            singleLine = true,
-            visualTransformation = PasswordVisualTransformation(),
-            modifier = Modifier.fillMaxWidth(),
-        )
+        FormField("Current password", current, password = true) { current = it }
+        FormField("New password", new, password = true) { new = it }
         Button(
             onClick = { onDone(current, new) },
             enabled = current.isNotEmpty() && new.isNotEmpty(),
