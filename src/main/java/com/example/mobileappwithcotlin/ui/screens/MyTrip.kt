@@ -70,7 +70,7 @@ fun MyTripScreen(state: AppState, tripId: String) {
 
     // A withdrawn or cancelled seat has no booking any more.
     if (t == null || b == null) {
-        OverlayColumn("My seat", state) { Muted("This seat is no longer held.") }
+        OverlayPage("My seat", state::back) { Muted("This seat is no longer held.") }
         return
     }
     val name = t.driverFirstName
@@ -87,8 +87,8 @@ fun MyTripScreen(state: AppState, tripId: String) {
         }
     }, toast)
 
-    OverlayColumn(
-        "My seat", state,
+    OverlayPage(
+        "My seat", state::back,
         top = { OverlapMap(t, b.pickup, b.drop, Modifier.fillMaxWidth().height(220.dp), topPadding = 24.dp, bottomPadding = 24.dp, viewer = me) },
     ) {
         val (label, color) = seatStatus(t, b)
