@@ -67,7 +67,7 @@ object DemoSeeder {
                     "type" to RideType.entries[i % RideType.entries.size].name, "payment" to PaymentMethod.Corporate.name,
                     "fare" to 650 + 50 * i, "tip" to 0, "km" to 9.4, "minutes" to 28, "extraRiders" to 0,
                     "createdAt" to FieldValue.serverTimestamp(),
-                ) + spotFields("pickup", home) + spotFields("drop", office),
+                ) + FirebaseBackend.spotFields("pickup", home) + FirebaseBackend.spotFields("drop", office),
             ).await()
             db.collection("rides").document(id).collection("secret").document("pin")
                 .set(mapOf("pin" to "${4821 + i * 1111}")).await()
@@ -80,7 +80,7 @@ object DemoSeeder {
                 "km" to 11.2, "minutes" to 34, "driverUid" to driver.id, "driverName" to driver.displayName,
                 "driverVehicle" to driver.vehicle, "driverPlate" to driver.plate, "driverColor" to driver.color.toStored(),
                 "rating" to 5, "createdAt" to FieldValue.serverTimestamp(), "completedAt" to FieldValue.serverTimestamp(),
-            ) + spotFields("pickup", office) + spotFields("drop", home),
+            ) + FirebaseBackend.spotFields("pickup", office) + FirebaseBackend.spotFields("drop", home),
         ).await()
 
         onProgress("Adding incidents and budgets…")
@@ -113,8 +113,4 @@ object DemoSeeder {
         "Demo data ready: ${members.size} members, $published new trips, ${passengers.size + 1} rides, " +
             "${incidents.size} incidents, 3 companies"
     }
-
-    private fun spotFields(prefix: String, s: Spot) = mapOf(
-        "${prefix}Name" to s.name, "${prefix}Address" to s.address, "${prefix}Lat" to s.lat, "${prefix}Lng" to s.lng,
-    )
 }

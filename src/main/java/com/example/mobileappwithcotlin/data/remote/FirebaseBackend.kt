@@ -2,8 +2,9 @@
  * The switch and the entry points of the cloud backend. `enabled` is read once at start from the
  * system property `officecopain.backend` ("firebase" turns it on) and may be changed later, which
  * switches Trips.store for later calls. The collection helpers name where each kind of document
- * lives, toAccount reads a users document, and dataMessage turns a failed call into text for a
- * toast. Holds no top-level declarations: this file's facade name belongs to FirebaseBackendKt.kt.
+ * lives, toAccount reads a users document, spotFields writes a ride's stop, and dataMessage turns
+ * a failed call into text for a toast. Holds no top-level declarations: this file's facade name
+ * belongs to FirebaseBackendKt.kt.
  */
 package com.example.mobileappwithcotlin.data.remote
 
@@ -12,6 +13,7 @@ import com.example.mobileappwithcotlin.data.AccountType
 import com.example.mobileappwithcotlin.data.Levels
 import com.example.mobileappwithcotlin.data.UserProfile
 import com.example.mobileappwithcotlin.data.VehicleClass
+import com.example.mobileappwithcotlin.data.geo.Spot
 import com.google.firebase.firestore.CollectionReference
 import com.google.firebase.firestore.DocumentReference
 import com.google.firebase.firestore.DocumentSnapshot
@@ -100,6 +102,11 @@ object FirebaseBackend {
         "contactNumber" to p.contactNumber,
         "whatsappNumber" to p.whatsappNumber,
         "hidePhoto" to p.hidePhoto,
+    )
+
+    /** The fields of a ride's [prefix] stop ("pickup" or "drop"), as toRide reads them. */
+    fun spotFields(prefix: String, s: Spot) = mapOf(
+        "${prefix}Name" to s.name, "${prefix}Address" to s.address, "${prefix}Lat" to s.lat, "${prefix}Lng" to s.lng,
     )
 
     /** Text for a toast about a failed backend call. */

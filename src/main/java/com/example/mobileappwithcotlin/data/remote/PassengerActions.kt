@@ -42,7 +42,7 @@ object PassengerActions {
                 "passengerColor" to me.color.toStored(), "type" to type.name, "payment" to payment.name,
                 "fare" to fare, "tip" to 0, "km" to route.km, "minutes" to route.minutes, "extraRiders" to 0,
                 "createdAt" to FieldValue.serverTimestamp(),
-            ) + spotFields("pickup", pickup) + spotFields("drop", drop),
+            ) + FirebaseBackend.spotFields("pickup", pickup) + FirebaseBackend.spotFields("drop", drop),
         ).await()
         ride.collection("secret").document("pin").set(mapOf("pin" to "%04d".format(random.nextInt(10_000)))).await()
         return ride.id
@@ -111,10 +111,6 @@ object PassengerActions {
                         .sortedByDescending { it.createdAt?.seconds ?: 0L },
                 )
             }
-
-    private fun spotFields(prefix: String, s: Spot) = mapOf(
-        "${prefix}Name" to s.name, "${prefix}Address" to s.address, "${prefix}Lat" to s.lat, "${prefix}Lng" to s.lng,
-    )
 }
 
 /** A finished ride as the history and its receipt show it. */
