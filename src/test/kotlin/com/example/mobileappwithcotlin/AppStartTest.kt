@@ -1,18 +1,27 @@
 package com.example.mobileappwithcotlin
 
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import com.example.mobileappwithcotlin.data.AuthRepository
+import com.example.mobileappwithcotlin.data.DocStatus
 import com.example.mobileappwithcotlin.data.Totp
+import java.io.File
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows
+import org.robolectric.shadows.ShadowToast
 
 /** The app as MainActivity starts it: splash, onboarding, sign-in, then the shell of the member's role. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,10 +38,12 @@ class AppStartTest {
     private fun type(label: String, text: String) =
         rule.onNode(hasText(label) and hasSetTextAction()).performScrollTo().performTextInput(text)
 
-    /** Passes splash and onboarding, switches the sign-in form [switches] times, and signs in as [email]. */
-    private fun signIn(email: String, switches: Int = 0) {
-        waitFor("Get started")
-        click("Get started")
+    /** Passes splash and onboarding (unless [atForm]), switches the sign-in form [switches] times, and signs in as [email]. */
+    private fun signIn(email: String, switches: Int = 0, atForm: Boolean = false) {
+        if (!atForm) {
+            waitFor("Get started")
+            click("Get started")
+        }
         waitFor("Sign in")
         repeat(switches) { click("Switch") }
         type("Email", email)
@@ -79,5 +90,37 @@ class AppStartTest {
         rule.onNodeWithText("Saved places").assertExists()
         rule.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         waitFor("Where are you heading?")
+    }
+
+    @Test
+    fun documentsPickedInTheProfileAreReviewedByTheAdmin() {
+        val image = File.createTempFile("document", ".png").apply {
+            outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        signIn("amaya@example.com")
+        waitFor("Account")
+        click("Account")
+        click("Profile")
+        listOf("National ID", "Driving licence").forEachIndexed { i, label ->
+            rule.onAllNodesWithText("Upload")[i].performScrollTo().performClick()
+            rule.activityRule.scenario.onActivity {
+                val activity = Shadows.shadowOf(it)
+                activity.receiveResult(activity.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
+            }
+            rule.waitUntil(10_000) { ShadowToast.getTextOfLatestToast() == "$label sent to an admin to check" }
+        }
+        rule.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        click("Log out")
+        signIn("admin@example.com", switches = 2, atForm = true)
+        click("Reviews")
+        waitFor("Accept")
+        rule.onAllNodesWithText("Accept")[0].performClick()
+        rule.onAllNodesWithText("Reject")[0].performClick()
+        click("Log out")
+        signIn("amaya@example.com", atForm = true)
+        click("Account")
+        click("Profile")
+        waitFor(DocStatus.VERIFIED)
+        waitFor(DocStatus.REJECTED)
     }
 }

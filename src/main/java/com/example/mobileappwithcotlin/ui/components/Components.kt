@@ -6,6 +6,7 @@
  */
 package com.example.mobileappwithcotlin.ui.components
 
+import android.os.Looper
 import android.widget.Toast
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -35,6 +36,8 @@ import androidx.compose.material3.SwitchDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -53,6 +56,7 @@ import androidx.compose.ui.unit.dp
 import com.example.mobileappwithcotlin.ui.theme.coral
 import com.example.mobileappwithcotlin.ui.theme.teal
 import com.example.mobileappwithcotlin.ui.theme.wine
+import kotlinx.coroutines.launch
 
 /** A rounded surface holding a padded column. */
 @Composable
@@ -297,9 +301,16 @@ fun FormField(
     )
 }
 
-/** A function that shows its message as a short Android toast. */
+/** A function that shows its message as a short Android toast, on the main thread whatever thread calls it. */
 @Composable
 fun rememberToast(): (String) -> Unit {
     val context = LocalContext.current
-    return remember(context) { { message: String -> Toast.makeText(context, message, Toast.LENGTH_SHORT).show() } }
+    val scope = rememberCoroutineScope()
+    return remember(context, scope) {
+        { message: String ->
+            val show = { Toast.makeText(context, message, Toast.LENGTH_SHORT).show() }
+            // Off the main thread the toast waits for the UI's next frame, which runs on the main thread.
+            if (Looper.myLooper() == Looper.getMainLooper()) show() else scope.launch { withFrameNanos { show() } }
+        }
+    }
 }

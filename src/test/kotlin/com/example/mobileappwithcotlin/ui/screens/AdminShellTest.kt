@@ -5,6 +5,7 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -132,7 +133,7 @@ class AdminShellTest {
         runBlocking { ProfileStore.uploadDocument(member, DocKind.License, "") }
         click("Reviews")
         clickIn("Tharindu Doc", "Review documents")
-        click("Accept")
+        rule.onAllNodesWithText("Accept").onLast().performClick() // the dialog's, above the card's
         assertEquals(DocStatus.VERIFIED, doc("documents/admin-test-doc_License").getString("status"))
         rule.onNodeWithText("Done").performClick()
         rule.onNodeWithText("Tharindu Doc").assertDoesNotExist() // nothing of theirs is pending now
