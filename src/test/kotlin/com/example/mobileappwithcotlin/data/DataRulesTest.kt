@@ -61,6 +61,11 @@ class DataRulesTest {
         assertEquals(listOf(8, ""), listOf(reward.discount, reward.promoCode))
         assertEquals(0, Promotions.left(Promotions.firstMoto, mapOf("MOTO10" to 5)))
         assertNull(Promotions.forRide(RideKind.Shuttle, noon, emptyMap()))
+        // A weekend pool gets WEEKEND10 for its first three uses; a weekday pool gets nothing.
+        val saturday = Calendar.getInstance().apply { set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY) }.timeInMillis
+        assertEquals(listOf(135, "WEEKEND10"), Promotions.applyBest(fare, RideKind.Pool, saturday, mapOf("WEEKEND10" to 2), 0).let { listOf(it.total, it.promoCode) })
+        assertEquals(fare, Promotions.applyBest(fare, RideKind.Pool, saturday, mapOf("WEEKEND10" to 3), 0))
+        assertEquals(fare, Promotions.applyBest(fare, RideKind.Pool, saturday - 2 * 86_400_000L, emptyMap(), 0))
     }
 
     @Test

@@ -31,6 +31,7 @@ import com.example.mobileappwithcotlin.data.PricingConfig
 import com.example.mobileappwithcotlin.data.Receipts
 import com.example.mobileappwithcotlin.data.SeatState
 import com.example.mobileappwithcotlin.data.TripOffer
+import com.example.mobileappwithcotlin.data.VehicleClass
 import com.example.mobileappwithcotlin.data.Trips
 import com.example.mobileappwithcotlin.data.geo.Spot
 import com.example.mobileappwithcotlin.data.money
@@ -117,9 +118,9 @@ class PassengerCarpoolTest {
         pick(1, trip.destination)
     }
 
-    private fun seat(): Booking? {
+    private fun seat(on: TripOffer = trip): Booking? {
         var b: Booking? = null
-        Trips.store.watchBooking(trip.id, me.id) { b = it }()
+        Trips.store.watchBooking(on.id, me.id) { b = it }()
         return b
     }
 
@@ -188,6 +189,24 @@ class PassengerCarpoolTest {
             state.tab = Tab.Trips
         }
         rule.onNodeWithText("Pending").assertExists()
+    }
+
+    @Test
+    fun motoPromotionDiscountsTheMembersFirstTwoMotoSeatsOnly() {
+        val motos = List(3) { publishedTrip("Moto $it", tag, VehicleClass.Moto) }
+        fun show(t: TripOffer) = rule.runOnIdle {
+            state.selectedMatch = Matcher.match(t, t.origin, t.destination, state.pricing)
+            state.open(Screen.TripMatchDetail)
+        }
+        motos.take(2).forEach { t ->
+            show(t)
+            rule.onNodeWithText("Promotion MOTO10").assertExists()
+            click("Request a seat", substring = true)
+            val fare = seat(t)!!.fare
+            assertEquals(listOf("MOTO10", state.selectedMatch!!.fare.total), listOf(fare.promoCode, fare.total + fare.discount))
+        }
+        show(motos[2])
+        rule.onNodeWithText("Promotion MOTO10").assertDoesNotExist()
     }
 
     @Test
