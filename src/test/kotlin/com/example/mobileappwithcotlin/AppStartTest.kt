@@ -47,6 +47,8 @@ class AppStartTest {
         waitFor("Get started")
         click("Get started")
         waitFor("Passenger sign-in")
+        // Started with no backend setting, the app runs on the cloud backend.
+        rule.onNodeWithText("Set up demo data").assertExists()
     }
 
     @Test

@@ -24,6 +24,8 @@ object AuthRepository {
 
     const val DEMO_PASSWORD = "copain123"
     const val DEMO_SECRET = "JBSWY3DPEHPK3PXP"
+    /** The demo members' company, written into their users documents. */
+    const val DEMO_COMPANY = "Echelon Tech"
 
     private const val BASE32 = "ABCDEFGHIJKLMNOPQRSTUVWXYZ234567"
     private val random = SecureRandom().asKotlinRandom()
@@ -67,7 +69,7 @@ object AuthRepository {
         return runCatching {
             val ref = FirebaseBackend.users().document(known.id)
             val doc = ref.get().await()
-            if (!doc.exists()) ref.set(FirebaseBackend.fieldsOf(known), SetOptions.merge()).await()
+            if (!doc.exists()) ref.set(FirebaseBackend.fieldsOf(known) + ("company" to DEMO_COMPANY), SetOptions.merge()).await()
             val account = doc.takeIf { it.exists() }?.let(FirebaseBackend::toAccount) ?: known
             check(account.status != "suspended") { "This account is suspended. Please contact an admin." }
             account

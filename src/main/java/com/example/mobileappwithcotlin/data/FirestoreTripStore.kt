@@ -4,7 +4,8 @@
  * the pricing settings in `config/pricing`; a member's plans in `users/{uid}/plans/{id}`. A trip
  * also lists in `bookingUids` every member holding a booking on it, which is how a passenger's
  * trips are found. Checks and their writes run in one transaction, so two members racing for the
- * last seat cannot both get it. Watches deliver the whole result on every change.
+ * last seat cannot both get it. Watches deliver the whole result on every change, trips in
+ * departure order as LocalTripStore lists them.
  */
 package com.example.mobileappwithcotlin.data
 
@@ -42,7 +43,7 @@ object FirestoreTripStore : TripStore {
         return { reg.remove() }
     }
 
-    private fun QuerySnapshot.trips() = documents.map { it.toTrip() }
+    private fun QuerySnapshot.trips() = documents.map { it.toTrip() }.sortedBy { it.departAt }
 
     override fun watchOpenTrips(onChange: (List<TripOffer>) -> Unit) =
         trips.whereEqualTo("status", "scheduled").watch({ it.trips() }, onChange)
@@ -55,7 +56,7 @@ object FirestoreTripStore : TripStore {
     /** Trips the passenger is booked on, has asked for, or holds any booking on (declined too). */
     override fun watchPassengerTrips(uid: String, onChange: (List<TripOffer>) -> Unit) = trips.watch({ snap ->
         snap.documents.filter { uid in it.list("passengerUids") || uid in it.list("requestUids") || uid in it.list("bookingUids") }
-            .map { it.toTrip() }
+            .map { it.toTrip() }.sortedBy { it.departAt }
     }, onChange)
 
     override fun watchTrip(tripId: String, onChange: (TripOffer?) -> Unit) =

@@ -25,10 +25,13 @@ import kotlinx.coroutines.launch
 object LocalTripStore : TripStore {
 
     /**
-     * A LinkedHashMap keeps insertion order, so trip lists come out in seed order and then publish
-     * order.
+     * A LinkedHashMap keeps insertion order, so trips leaving at the same time list in seed order
+     * and then publish order.
      */
     private val trips = LinkedHashMap<String, TripOffer>()
+
+    /** Trip lists come out in departure order. */
+    private fun byDeparture() = trips.values.sortedBy { it.departAt }
     /**
      * Keyed by trip id, then by passenger uid, so a passenger holds at most one booking per trip
      * and a second write replaces the first.
@@ -78,7 +81,7 @@ object LocalTripStore : TripStore {
         ensureSeeded()
         // Only trips whose status is "scheduled" are listed, and seat count plays no part, so full
         // cars still appear.
-        val block = { onChange(trips.values.filter { it.status == "scheduled" }) }
+        val block = { onChange(byDeparture().filter { it.status == "scheduled" }) }
         watchers += block; block()
         // Removal works because the returned lambda captures this same closure instance, and
         // lambdas compare by identity.
@@ -87,7 +90,7 @@ object LocalTripStore : TripStore {
 
     override fun watchDriverTrips(driverUid: String, onChange: (List<TripOffer>) -> Unit): () -> Unit {
         ensureSeeded()
-        val block = { onChange(trips.values.filter { it.driverUid == driverUid }) }
+        val block = { onChange(byDeparture().filter { it.driverUid == driverUid }) }
         watchers += block; block()
         return { watchers -= block }
     }
@@ -98,7 +101,7 @@ object LocalTripStore : TripStore {
         // still hold any booking entry. A declined booking stays in the map, so a declined trip
         // keeps showing here.
         val block = {
-            onChange(trips.values.filter { it.passengerUids.contains(uid) || it.requestUids.contains(uid) || bookings[it.id]?.containsKey(uid) == true })
+            onChange(byDeparture().filter { it.passengerUids.contains(uid) || it.requestUids.contains(uid) || bookings[it.id]?.containsKey(uid) == true })
         }
         watchers += block; block()
         return { watchers -= block }
@@ -106,7 +109,7 @@ object LocalTripStore : TripStore {
 
     override fun watchAllTrips(onChange: (List<TripOffer>) -> Unit): () -> Unit {
         ensureSeeded()
-        val block = { onChange(trips.values.toList()) }
+        val block = { onChange(byDeparture()) }
         watchers += block; block()
         return { watchers -= block }
     }

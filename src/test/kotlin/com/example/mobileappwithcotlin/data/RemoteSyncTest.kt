@@ -28,8 +28,9 @@ class RemoteSyncTest {
     private val dilan = AuthRepository.accounts.first { it.username == "dilan" }
     private val rides get() = FirebaseBackend.rides()
 
+    private val backendWas = FirebaseBackend.enabled
     @Before fun on() { FirebaseBackend.enabled = true }
-    @After fun off() { FirebaseBackend.enabled = false }
+    @After fun off() { FirebaseBackend.enabled = backendWas }
 
     @Test
     fun firstDriverWinsAndOnlyTheRightPinStarts() = runBlocking {

@@ -27,8 +27,9 @@ abstract class TripStoreCycleTest(private val backend: Boolean) {
     private val to = Spot("World Trade Center", "Echelon Square", 6.9336, 79.8430)
     private val pickup = Spot("Nugegoda", "", 6.8720, 79.8990)
 
+    private val backendWas = FirebaseBackend.enabled
     @Before fun on() { FirebaseBackend.enabled = backend }
-    @After fun off() { FirebaseBackend.enabled = false }
+    @After fun off() { FirebaseBackend.enabled = backendWas }
 
     private fun <T> now(watch: ((T) -> Unit) -> Unsubscribe): T {
         var value: Any? = null
@@ -36,11 +37,14 @@ abstract class TripStoreCycleTest(private val backend: Boolean) {
         @Suppress("UNCHECKED_CAST") return value as T
     }
 
-    private suspend fun publish(seats: Int, prefs: Set<TripPref> = emptySet(), feeWaived: Boolean = false): TripOffer {
+    private suspend fun publish(
+        seats: Int, prefs: Set<TripPref> = emptySet(), feeWaived: Boolean = false,
+        departAt: Long = System.currentTimeMillis() + 3_600_000,
+    ): TripOffer {
         val r = Routing.route(from.point, to.point)
         val id = store.publish(TripOffer(
             "", driver.id, driver.displayName, driver.color, false, "Toyota Aqua", "CAB-1", VehicleClass.Sedan,
-            from, to, r.points, r.km, r.minutes, System.currentTimeMillis() + 3_600_000, seats, seats, prefs,
+            from, to, r.points, r.km, r.minutes, departAt, seats, seats, prefs,
             feeWaived = feeWaived,
         ))
         return trip(id)
@@ -81,6 +85,14 @@ abstract class TripStoreCycleTest(private val backend: Boolean) {
         assertEquals(m.fare.appFee, done.appFees)
         assertEquals(m.fare.total, done.gross)
         assertEquals(SeatState.COMPLETED, now<Booking?> { store.watchBooking(t.id, amaya.id, it) }!!.status)
+    }
+
+    @Test
+    fun tripsListInDepartureOrder() = runBlocking {
+        val late = publish(seats = 1, departAt = Trips.at(2, 9, 0))
+        val early = publish(seats = 1, departAt = Trips.at(1, 7, 0))
+        val listed = now<List<TripOffer>> { store.watchDriverTrips(driver.id, it) }.map { it.id }
+        assertTrue(listed.indexOf(early.id) < listed.indexOf(late.id))
     }
 
     @Test

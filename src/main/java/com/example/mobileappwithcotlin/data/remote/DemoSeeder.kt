@@ -38,6 +38,7 @@ object DemoSeeder {
                 "vehicleYear" to if (a.type == AccountType.Driver) 2018 + i else null,
                 "online" to false,
                 "points" to 100 * (i + 1),
+                "company" to AuthRepository.DEMO_COMPANY,
             )
             FirebaseBackend.users().document(a.id).set(FirebaseBackend.fieldsOf(a) + extra, SetOptions.merge()).await()
         }

@@ -1,6 +1,6 @@
 /*
  * The switch and the entry points of the cloud backend. `enabled` is read once at start from the
- * system property `officecopain.backend` ("firebase" turns it on) and may be changed later, which
+ * system property `officecopain.backend` (on unless it is "local") and may be changed later, which
  * switches Trips.store for later calls. The collection helpers name where each kind of document
  * lives, toAccount reads a users document, spotFields writes a ride's stop, and dataMessage turns
  * a failed call into text for a toast. Holds no top-level declarations: this file's facade name
@@ -22,10 +22,10 @@ import com.google.firebase.firestore.FirebaseFirestoreException
 
 object FirebaseBackend {
 
-    /** The setting that turns the cloud backend on: `-Dofficecopain.backend=firebase`. */
+    /** The setting that turns the cloud backend off: `-Dofficecopain.backend=local`. */
     const val SETTING = "officecopain.backend"
 
-    var enabled: Boolean = System.getProperty(SETTING) == "firebase"
+    var enabled: Boolean = System.getProperty(SETTING) != "local"
 
     val db: FirebaseFirestore get() = FirebaseFirestore.getInstance()
 

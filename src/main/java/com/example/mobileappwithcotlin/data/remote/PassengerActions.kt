@@ -4,7 +4,7 @@
  * server checks the driver's pinAttempt against it. The passenger's rides, saved places
  * (`users/{uid}/places`, icons kept as IconKeys keys) and the broadcasts meant for passengers are
  * watched live; a rating and an emergency incident are written. The driver's side of a ride is in
- * RideActions and DriverSync.
+ * RideActions and DriverSync. A ride carries the company named in the member's users document.
  */
 package com.example.mobileappwithcotlin.data.remote
 
@@ -35,10 +35,11 @@ object PassengerActions {
     suspend fun requestRide(
         me: Account, pickup: Spot, drop: Spot, type: RideType, payment: PaymentMethod, fare: Int, route: Route,
     ): String {
+        val company = FirebaseBackend.users().document(me.id).get().await().getString("company").orEmpty()
         val ride = FirebaseBackend.rides().document()
         ride.set(
             mapOf(
-                "status" to "requested", "passengerUid" to me.id, "passengerName" to me.displayName,
+                "status" to "requested", "passengerUid" to me.id, "passengerName" to me.displayName, "company" to company,
                 "passengerColor" to me.color.toStored(), "type" to type.name, "payment" to payment.name,
                 "fare" to fare, "tip" to 0, "km" to route.km, "minutes" to route.minutes, "extraRiders" to 0,
                 "createdAt" to FieldValue.serverTimestamp(),

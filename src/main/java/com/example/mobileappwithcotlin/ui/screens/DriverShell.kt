@@ -144,6 +144,8 @@ class DriverState(val me: Account) {
 
     fun applyMyRides(rides: List<RemoteRide>) {
         myRides = rides
+        // A ride accepted before the shell started again is held again.
+        if (ride == null) rides.firstOrNull { it.status in listOf("accepted", "arrived", "ontrip") }?.let { startTrip(it.toRequest()) }
         if (rideStatus == "completed" || rideStatus == "cancelled") {
             ride = null
             incoming = next()

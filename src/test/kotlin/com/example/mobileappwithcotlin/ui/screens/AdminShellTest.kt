@@ -49,6 +49,7 @@ class AdminShellTest {
     val rule = createComposeRule()
 
     private val state = AppState()
+    private val backendWas = FirebaseBackend.enabled
 
     @Before
     fun seedAndOpen() {
@@ -60,7 +61,7 @@ class AdminShellTest {
 
     @After
     fun backendOff() {
-        FirebaseBackend.enabled = false
+        FirebaseBackend.enabled = backendWas
     }
 
     private fun doc(path: String): DocumentSnapshot = runBlocking { FirebaseBackend.db.document(path).get().await() }
@@ -174,6 +175,18 @@ class AdminShellTest {
         val newest = broadcasts().filter { it.getString("message") == "Galle Road is closed today" }
         assertEquals(sent + 1, broadcasts().size)
         assertEquals("Drivers", newest.single().getString("audience"))
+    }
+
+    @Test
+    fun withTheBackendOffABroadcastIsNotSaidToBeSent() {
+        FirebaseBackend.enabled = false
+        val admin = state.currentUser!!
+        state.logout(); rule.waitForIdle(); state.login(admin, null) // the console starts again
+        click("Broadcast")
+        rule.onNode(hasText("Message") and hasSetTextAction()).performTextInput("Office closed")
+        click("Send broadcast")
+        assertEquals("Broadcasts need the cloud backend", ShadowToast.getTextOfLatestToast())
+        rule.onNodeWithText("Office closed").assertExists()
     }
 
     @Test

@@ -65,10 +65,11 @@ class DriverShellTest {
 
     /** Rides this test asked for; the ones left open are cancelled, so later boards start clean. */
     private val rides = mutableListOf<String>()
+    private val backendWas = FirebaseBackend.enabled
 
     @After fun off() {
         rides.filter { status(it) == "requested" }.forEach { RideActions.cancel(it) }
-        FirebaseBackend.enabled = false
+        FirebaseBackend.enabled = backendWas
     }
 
     /** A driver of our own, so the stores hold no trips or rides of theirs from other tests. */
@@ -296,6 +297,17 @@ class DriverShellTest {
         assertEquals("completed", status(id))
         rule.onNodeWithText("Earnings").performClick()
         rule.onNodeWithText("On-demand rides: 1 · ${money(700)}").assertExists()
+    }
+
+    @Test
+    fun aRideAcceptedBeforeTheShellStartedIsHeldAgain() {
+        val id = "drv-ride-${System.nanoTime()}"
+        requestRide(id, "Chamari Silva", "5150")
+        val d = driver()
+        assertTrue(runBlocking { RideActions.accept(id, d) })
+        show(d)
+        text("Heading to the pickup").assertExists()
+        text("Chamari Silva").assertExists()
     }
 
     @Test

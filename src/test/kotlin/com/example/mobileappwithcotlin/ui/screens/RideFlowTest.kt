@@ -50,6 +50,7 @@ class RideFlowTest : BackendScreenTest() {
 
     @Test
     fun bookedRideShowsItsPinOnceADriverAccepts() {
+        runBlocking { FirebaseBackend.users().document(id).set(mapOf("company" to "Acme Labs")).await() }
         state.open(Screen.BookRide)
         showRideScreens()
         pick(0, "Nugegoda", 6.8721, 79.8890)
@@ -61,6 +62,7 @@ class RideFlowTest : BackendScreenTest() {
 
         val rideId = state.rideId!!
         assertEquals(id, ride(rideId).getString("passengerUid"))
+        assertEquals("Acme Labs", ride(rideId).getString("company")) // from the member's profile
         assertTrue(runBlocking { RideActions.accept(rideId, driver) })
         rule.onNodeWithText("${driver.displayName} is on the way").assertExists()
         rule.onNodeWithText(pin(rideId)).assertExists()

@@ -49,6 +49,7 @@ abstract class BackendScreenTest {
     val id = "member-${UUID.randomUUID()}"
     val me = Account(id, id, "$id@example.com", "Test Member", AccountType.Passenger, teal)
     val state = AppState().apply { currentUser = me }
+    private val backendWas = FirebaseBackend.enabled
 
     @Before
     fun backendOn() {
@@ -57,7 +58,7 @@ abstract class BackendScreenTest {
 
     @After
     fun backendOff() {
-        FirebaseBackend.enabled = false
+        FirebaseBackend.enabled = backendWas
     }
 
     fun show(screen: @Composable () -> Unit) = rule.setContent { OfficeCopainTheme(darkTheme = false) { screen() } }
