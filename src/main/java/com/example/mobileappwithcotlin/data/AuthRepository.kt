@@ -1,9 +1,10 @@
 /*
  * Signs members in and up. The demo members (three sample drivers, two passengers and an admin)
  * are known from the start, all with the password DEMO_PASSWORD and the authenticator secret
- * DEMO_SECRET; accounts made by sign-up join them. Passwords stay on the device. Every member has
- * a users document (written at sign-up, or at the first sign-in): a signed-in member's account is
- * read fresh from it, so what an admin changed (verified, suspended) applies.
+ * DEMO_SECRET, and the demo drivers verified; accounts made by sign-up join them, each with a new
+ * secret. Passwords stay on the device. Every member has a users document (written at sign-up, or
+ * at the first sign-in): a signed-in member's account is read fresh from it, so what an admin
+ * changed (verified, suspended) applies, and a driver gets in only once verified.
  */
 package com.example.mobileappwithcotlin.data
 
@@ -50,7 +51,7 @@ object AuthRepository {
     ) = Account(
         id = username, username = username, email = "$username@example.com", displayName = name, type = type,
         color = color, female = female, rating = if (type == AccountType.Driver) 4.8 else 0.0,
-        vehicle = vehicle, plate = plate, totpSecret = DEMO_SECRET,
+        vehicle = vehicle, plate = plate, docsVerified = type == AccountType.Driver, totpSecret = DEMO_SECRET,
     )
 
     private fun byEmail(email: String) = registered.firstOrNull { it.email.equals(email.trim(), ignoreCase = true) }
@@ -70,6 +71,9 @@ object AuthRepository {
             if (!doc.exists()) ref.set(FirebaseBackend.fieldsOf(known), SetOptions.merge()).await()
             val account = doc.takeIf { it.exists() }?.let(FirebaseBackend::toAccount) ?: known
             check(account.status != "suspended") { "This account is suspended. Please contact an admin." }
+            check(account.type != AccountType.Driver || account.docsVerified) {
+                "Your driver application is waiting for an admin to approve it."
+            }
             account
         }
     }

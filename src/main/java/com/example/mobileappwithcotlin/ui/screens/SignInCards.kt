@@ -1,7 +1,8 @@
 /*
  * The cards LoginScreen switches between. SignInCard takes the email and password for the chosen
- * role, switches the role, opens sign-up and tells a driver applicant that their application was
- * received; with the backend on it also offers the demo-data footer. TwoStepAuthCard checks the
+ * role, switches the role, opens sign-up, shows a new member their authenticator key and tells a
+ * driver applicant that their application was received; with the backend on it also offers the
+ * demo-data footer. TwoStepAuthCard checks the
  * six-digit code of the account's authenticator secret, and ForcePasswordChangeCard takes the
  * current and a new password. The fixed texts are the login screen's compiled lambdas.
  */
@@ -67,24 +68,30 @@ fun SignInCard(
     var email by remember { mutableStateOf("") }
     var password by remember { mutableStateOf("") }
     var signingUp by remember { mutableStateOf(false) }
-    var applied by remember { mutableStateOf(false) }
+    var created by remember { mutableStateOf<Account?>(null) }
 
-    if (applied) {
+    created?.let { account ->
+        // A driver's account waits for an admin, so they hear why they cannot sign in yet.
+        val driver = account.type == AccountType.Driver
         AlertDialog(
-            onDismissRequest = { applied = false },
+            onDismissRequest = { created = null },
             confirmButton = {
-                TextButton(onClick = { applied = false }, content = `ComposableSingletons$LoginScreenKt`.`lambda$_1348050998`)
+                TextButton(onClick = { created = null }, content = `ComposableSingletons$LoginScreenKt`.`lambda$_1348050998`)
             },
-            title = `ComposableSingletons$LoginScreenKt`.`lambda$_1917241757`,
-            text = `ComposableSingletons$LoginScreenKt`.`lambda$2085339714`,
+            title = if (driver) `ComposableSingletons$LoginScreenKt`.`lambda$_1917241757` else { { Text("Account created") } },
+            text = {
+                Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                    if (driver) `ComposableSingletons$LoginScreenKt`.`lambda$2085339714`()
+                    Text("Add this key to your authenticator app for the two-step check at sign-in: ${account.totpSecret}")
+                }
+            },
         )
     }
     if (signingUp) {
         SignUpScreen(type, onBack = { signingUp = false }) { account ->
             signingUp = false
             email = account.email
-            // A driver's account waits for an admin, so they hear why they cannot sign in yet.
-            applied = account.type == AccountType.Driver
+            created = account
         }
         return
     }

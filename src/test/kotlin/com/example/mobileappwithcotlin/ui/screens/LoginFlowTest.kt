@@ -12,6 +12,7 @@ import com.example.mobileappwithcotlin.data.Account
 import com.example.mobileappwithcotlin.data.AccountType
 import com.example.mobileappwithcotlin.data.AuthRepository
 import com.example.mobileappwithcotlin.data.Totp
+import com.example.mobileappwithcotlin.data.remote.AdminSync
 import com.example.mobileappwithcotlin.ui.theme.OfficeCopainTheme
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -92,19 +93,44 @@ class LoginFlowTest {
         rule.onNodeWithText("Passenger sign-in").assertExists()
     }
 
-    @Test
-    fun driverSignUpShowsTheApplicationNotice() {
-        start()
+    /** Signs up from the sign-in form; the notice of the role shows the returned authenticator key. */
+    private fun signUp(driver: Boolean, email: String): String {
         click("New here? Create an account")
-        click("Driver")
+        if (driver) click("Driver")
         type("Full name", "Ruwan Bandara")
-        type("Email", "ruwan@example.com")
+        type("Email", email)
         type("Password", "secret-1")
-        type("Vehicle", "Suzuki Wagon R")
+        if (driver) type("Vehicle", "Suzuki Wagon R")
         click("I accept the member agreement")
         click("Create account")
-        rule.onNodeWithText("Application received").assertExists()
-        rule.onNodeWithText("An admin will review your driver application. You can sign in once it's approved.").assertExists()
-        assertEquals(AccountType.Driver, AuthRepository.accounts.single { it.email == "ruwan@example.com" }.type)
+        val key = AuthRepository.accounts.single { it.email == email }.totpSecret
+        rule.onNodeWithText(if (driver) "Application received" else "Account created").assertExists()
+        rule.onNodeWithText(key, substring = true).assertExists()
+        rule.onNodeWithText("OK").performClick()
+        return key
+    }
+
+    @Test
+    fun newPassengerSignsInWithTheKeyTheSignUpNoticeShows() {
+        start()
+        val key = signUp(driver = false, "sanduni@example.com")
+        type("Password", "secret-1")
+        click("Sign in")
+        enterCode(Totp.code(key))
+        assertEquals("sanduni@example.com", handedOn?.email)
+    }
+
+    @Test
+    fun newDriverIsRefusedUntilAnAdminVerifiesThem() {
+        start()
+        val key = signUp(driver = true, "ruwan@example.com")
+        click("Switch")
+        type("Password", "secret-1")
+        click("Sign in")
+        rule.onNodeWithText("Your driver application is waiting for an admin to approve it.").assertExists()
+        AdminSync().setVerified(AuthRepository.accounts.single { it.email == "ruwan@example.com" }.id, true)
+        click("Sign in")
+        enterCode(Totp.code(key))
+        assertEquals(AccountType.Driver, handedOn?.type)
     }
 }
