@@ -2,9 +2,9 @@
  * The cards LoginScreen switches between. SignInCard takes the email and password for the chosen
  * role, switches the role, opens sign-up, shows a new member their authenticator key and tells a
  * driver applicant that their application was received; with the backend on it also offers the
- * demo-data footer. TwoStepAuthCard checks the
- * six-digit code of the account's authenticator secret, and ForcePasswordChangeCard takes the
- * current and a new password. The fixed texts are the login screen's compiled lambdas.
+ * demo-data footer. TwoStepAuthCard checks the six-digit code of the account's authenticator
+ * secret, and ForcePasswordChangeCard takes the current and a new password. The fixed texts are
+ * the login screen's compiled lambdas.
  */
 package com.example.mobileappwithcotlin.ui.screens
 
