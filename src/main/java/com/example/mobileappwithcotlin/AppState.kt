@@ -17,6 +17,7 @@ import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.mutableStateSetOf
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.toMutableStateList
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import com.example.mobileappwithcotlin.data.Account
@@ -24,7 +25,7 @@ import com.example.mobileappwithcotlin.data.ChatMessage
 import com.example.mobileappwithcotlin.data.Commute
 import com.example.mobileappwithcotlin.data.PoolOffer
 import com.example.mobileappwithcotlin.data.PricingConfig
-import com.example.mobileappwithcotlin.data.ShuttleRoute
+import com.example.mobileappwithcotlin.data.ShuttleRoutes
 import com.example.mobileappwithcotlin.data.TripMatch
 import com.example.mobileappwithcotlin.data.TripOffer
 import com.example.mobileappwithcotlin.data.TripPlan
@@ -103,7 +104,8 @@ class AppState {
 
     val commutes = mutableStateListOf<Commute>()
     var skipTomorrow by mutableStateOf(false)
-    val shuttles = mutableStateListOf<ShuttleRoute>()
+    /** The office shuttles the app ships with. */
+    val shuttles = ShuttleRoutes.all.toMutableStateList()
 
     /** Codes of the shuttles the member holds a seat on. */
     val reservedShuttles = mutableStateSetOf<String>()
@@ -144,6 +146,9 @@ class AppState {
         chat.clear()
         trustedContacts.clear()
         readNotifications.clear()
+        commutes.clear()
+        skipTomorrow = false
+        reservedShuttles.clear()
         stage = Stage.Login
     }
 

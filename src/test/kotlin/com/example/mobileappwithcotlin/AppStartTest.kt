@@ -1,18 +1,28 @@
 package com.example.mobileappwithcotlin
 
+import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
+import androidx.test.espresso.Espresso
+import com.example.mobileappwithcotlin.data.AccountType
 import com.example.mobileappwithcotlin.data.AuthRepository
+import com.example.mobileappwithcotlin.data.ShuttleRoutes
 import com.example.mobileappwithcotlin.data.Totp
+import com.example.mobileappwithcotlin.data.remote.FirebaseBackend
+import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 
 /** The app as MainActivity starts it: splash, onboarding, sign-in, then the shell of the member's role. */
 @RunWith(RobolectricTestRunner::class)
@@ -20,8 +30,12 @@ class AppStartTest {
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
 
-    private fun waitFor(text: String) =
-        rule.waitUntil(10_000) { rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+    @After fun backendOff() {
+        FirebaseBackend.enabled = false
+    }
+
+    private fun waitFor(text: String, substring: Boolean = false) =
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText(text, substring)).fetchSemanticsNodes().isNotEmpty() }
 
     private fun click(text: String) =
         rule.onNodeWithText(text).apply { runCatching { performScrollTo() } }.performClick()
@@ -35,6 +49,11 @@ class AppStartTest {
         click("Get started")
         waitFor("Sign in")
         repeat(switches) { click("Switch") }
+        signInAgain(email)
+    }
+
+    /** Signs in as [email] from the sign-in form. */
+    private fun signInAgain(email: String) {
         type("Email", email)
         type("Password", AuthRepository.DEMO_PASSWORD)
         click("Sign in")
@@ -79,5 +98,38 @@ class AppStartTest {
         rule.onNodeWithText("Saved places").assertExists()
         rule.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         waitFor("Where are you heading?")
+    }
+
+    @Test
+    fun shuttleSeatsAndCommutesAreTheMembersOwn() {
+        signIn("amaya@example.com")
+        click("My commute")
+        rule.onAllNodesWithText("Reserve")[0].performScrollTo().performClick()
+        assertEquals("Seat reserved on ${ShuttleRoutes.all[0].name}", ShadowToast.getTextOfLatestToast())
+        rule.onNode(isToggleable()).performScrollTo().performClick() // skip tomorrow
+        click("Add new")
+        click("Schedule commute")
+        Espresso.pressBack()
+        click("Account")
+        click("Log out")
+        signInAgain("dilan@example.com")
+        click("My commute")
+        rule.onNodeWithText("Skip tomorrow's pickups in one tap").assertExists()
+        listOf("Reserved", "Ride to office").forEach { rule.onAllNodesWithText(it, substring = true).assertCountEquals(0) }
+    }
+
+    @Test
+    fun demoDataGivesTheFirstDemoDriverReferralRewards() {
+        FirebaseBackend.enabled = true
+        waitFor("Get started")
+        click("Get started")
+        click("Set up demo data")
+        waitFor("Demo data ready", substring = true)
+        click("Switch")
+        signInAgain("driver.kasun@example.com")
+        click("Trips")
+        click("Offer a trip")
+        val referred = AuthRepository.accounts.count { it.type == AccountType.Passenger }
+        waitFor("No Office Copain fee on this trip · $referred left")
     }
 }

@@ -67,7 +67,7 @@ data class Receipt(
 /** One message of the ride chat; [mine] when the member sent it. */
 data class ChatMessage(val text: String, val mine: Boolean)
 
-/** A saved place. Without a pin it stands at the city centre. */
+/** A saved place, stored under [id]. Without a pin it stands at the city centre. */
 data class Place(
     val name: String,
     val address: String,
@@ -75,6 +75,7 @@ data class Place(
     val color: Color,
     val lat: Double = 6.9271,
     val lng: Double = 79.8612,
+    val id: String = "",
 ) {
     val spot: Spot get() = Spot(name, address, lat, lng)
 }

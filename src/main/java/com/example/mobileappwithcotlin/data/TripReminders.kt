@@ -108,6 +108,11 @@ object TripReminders {
         }
     }
 
+    /** Whether reminders may be posted; below Android 13, posting needs no runtime permission. */
+    fun canPost(context: Context) = Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ||
+        ContextCompat.checkSelfPermission(context, android.Manifest.permission.POST_NOTIFICATIONS) ==
+        PackageManager.PERMISSION_GRANTED
+
     /** Shows a shown-once reminder, if it is still the live one. */
     fun show(context: Context, intent: Intent) {
         val tripId = intent.getStringExtra(EXTRA_TRIP) ?: return
@@ -116,11 +121,7 @@ object TripReminders {
         // gone. The entry is consumed even if the permission check below fails.
         store(context).edit().remove(tripId).commit()
 
-        // Below Android 13, posting needs no runtime permission.
-        val granted = Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ||
-            ContextCompat.checkSelfPermission(context, android.Manifest.permission.POST_NOTIFICATIONS) ==
-            PackageManager.PERMISSION_GRANTED
-        if (!granted) return
+        if (!canPost(context)) return
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Creating an existing channel again does not duplicate it, so this can run on every

@@ -3,7 +3,8 @@
  * users documents, the sample driver trips, ride requests (each with its boarding PIN) and a
  * finished ride, incidents, company budgets and two pending profile change requests. Documents
  * have fixed ids and sample trips are published once per driver, so running it again refreshes
- * the data instead of doubling it.
+ * the data instead of doubling it. The demo passengers are marked as referred by the first demo
+ * driver, who so has referral rewards to use.
  */
 package com.example.mobileappwithcotlin.data.remote
 
@@ -56,6 +57,8 @@ object DemoSeeder {
         onProgress("Adding rides…")
         val passengers = members.filter { it.type == AccountType.Passenger }
         val driver = members.first { it.type == AccountType.Driver }
+        // The passengers joined on this driver's referral, which earns the driver fee-free trips.
+        passengers.forEach { FirebaseBackend.users().document(it.id).update("referredBy", driver.id).await() }
         val home = Spot("Nugegoda", "Stanley Thilakarathne Mawatha", 6.8721, 79.8890)
         val office = Spot("World Trade Center", "Echelon Square, Colombo 01", 6.9336, 79.8430)
         passengers.forEachIndexed { i, p ->

@@ -2,9 +2,9 @@
  * The passenger's side of the cloud backend. requestRide writes a requested ride to `rides/{id}`
  * and its boarding PIN to `rides/{id}/secret/pin`, where RideActions.listenPin reads it and the
  * server checks the driver's pinAttempt against it. The passenger's rides, saved places
- * (`users/{uid}/places`, icons kept as IconKeys keys) and the broadcasts meant for passengers are
- * watched live; a rating and an emergency incident are written. The driver's side of a ride is in
- * RideActions and DriverSync.
+ * (`users/{uid}/places/{id}`, the name a field, icons kept as IconKeys keys) and the broadcasts
+ * meant for passengers are watched live; a rating and an emergency incident are written. The
+ * driver's side of a ride is in RideActions and DriverSync.
  */
 package com.example.mobileappwithcotlin.data.remote
 
@@ -80,16 +80,15 @@ object PassengerActions {
                     Place(
                         it.getString("name").orEmpty(), it.getString("address").orEmpty(),
                         IconKeys.icon(it.getString("icon")), colorOf(it.getLong("color")),
-                        it.getDouble("lat") ?: 0.0, it.getDouble("lng") ?: 0.0,
+                        it.getDouble("lat") ?: 0.0, it.getDouble("lng") ?: 0.0, it.id,
                     )
                 }.sortedBy { it.name },
             )
         }
 
-    /** Saves [place] under its name, in place of [replacing] when that is given. */
+    /** Saves [place] under a new id, or over [replacing] (under its id) when that is given. */
     suspend fun savePlace(uid: String, place: Place, replacing: Place? = null) {
-        if (replacing != null && replacing.name != place.name) deletePlace(uid, replacing)
-        places(uid).document(place.name).set(
+        (replacing?.let { places(uid).document(it.id) } ?: places(uid).document()).set(
             mapOf(
                 "name" to place.name, "address" to place.address, "icon" to IconKeys.key(place.icon),
                 "color" to place.color.toStored(), "lat" to place.lat, "lng" to place.lng,
@@ -98,7 +97,7 @@ object PassengerActions {
     }
 
     suspend fun deletePlace(uid: String, place: Place) {
-        places(uid).document(place.name).delete().await()
+        places(uid).document(place.id).delete().await()
     }
 
     /** The newest broadcasts for passengers or everyone. */

@@ -75,14 +75,19 @@ fun MyTripScreen(state: AppState, tripId: String) {
     }
     val name = t.driverFirstName
 
-    // Boards only with this trip's code; a cancelled scan (null) does nothing.
+    // Boards only with this trip's code; a cancelled scan (null) does nothing. A refusal on a started
+    // trip means the code was wrong.
     fun board() = scanQr(context, { raw ->
         val code = raw?.let(Trips::parseQr)?.takeIf { it.first == tripId }?.second
         when {
             raw == null -> Unit
             code == null -> toast("That isn't $name's boarding code for this trip")
             else -> scope.launch {
-                toast(if (Trips.store.board(tripId, me.id, code)) "You're on board" else "That didn't work: $name has to start the trip first")
+                toast(when {
+                    Trips.store.board(tripId, me.id, code) -> "You're on board"
+                    trip?.status == TripState.STARTED -> "That code doesn't match $name's trip"
+                    else -> "That didn't work: $name has to start the trip first"
+                })
             }
         }
     }, toast)

@@ -3,10 +3,12 @@
  * role, switches the role, opens sign-up and tells a driver applicant that their application was
  * received; with the backend on it also offers the demo-data footer. TwoStepAuthCard checks the
  * six-digit code of the account's authenticator secret, and ForcePasswordChangeCard takes the
- * current and a new password. The fixed texts are the login screen's compiled lambdas.
+ * current and a new password. The system back leaves sign-up and the two-step card for the
+ * sign-in form. The fixed texts are the login screen's compiled lambdas.
  */
 package com.example.mobileappwithcotlin.ui.screens
 
+import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -80,6 +82,7 @@ fun SignInCard(
         )
     }
     if (signingUp) {
+        BackHandler { signingUp = false }
         SignUpScreen(type, onBack = { signingUp = false }) { account ->
             signingUp = false
             email = account.email
@@ -124,6 +127,7 @@ fun SignInCard(
 fun TwoStepAuthCard(account: Account, onRestart: () -> Unit, onVerified: (Account) -> Unit) {
     var code by remember { mutableStateOf("") }
     var wrong by remember { mutableStateOf(false) }
+    BackHandler(onBack = onRestart)
 
     LoginPage {
         Text("Two-step verification", style = MaterialTheme.typography.titleLarge)

@@ -72,21 +72,23 @@ class AccountHubTest : BackendScreenTest() {
     fun savedPlaceIsAddedRenamedAndDeleted() {
         show { SavedPlacesScreen(state) }
         pick(0, "Racecourse", 6.9060, 79.8630)
-        type("Name", "Gym")
+        type("Name", "Gym / Pool")
         clickInDialog("Save")
-        assertTrue(doc("users/$id/places/Gym").exists())
+        rule.onNodeWithText("Gym / Pool").assertExists()
 
-        rule.onNodeWithContentDescription("Edit Gym").performClick()
+        rule.onNodeWithContentDescription("Edit Gym / Pool").performClick()
         type("Name", "Fitness")
         clickInDialog("Save")
-        assertFalse(doc("users/$id/places/Gym").exists())
-        assertEquals(6.906, doc("users/$id/places/Fitness").getDouble("lat")!!, 1e-9)
+        val place = places().single()
+        assertEquals(listOf("Fitness", 6.906), listOf(place.getString("name"), place.getDouble("lat")))
 
         rule.onNodeWithContentDescription("Delete Fitness").performClick()
         clickInDialog("Delete")
-        assertFalse(doc("users/$id/places/Fitness").exists())
+        assertTrue(places().isEmpty())
         rule.onNodeWithText("No saved places yet.").assertExists()
     }
+
+    private fun places() = runBlocking { FirebaseBackend.users().document(id).collection("places").get().await().documents }
 
     @Test
     fun sosFromTheSafetyScreenFilesAnIncident() {

@@ -1,6 +1,8 @@
 package com.example.mobileappwithcotlin.ui.screens
 
+import android.Manifest
 import android.location.Address
+import androidx.activity.ComponentActivity
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasAnyAncestor
@@ -8,7 +10,7 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.isToggleable
-import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -49,6 +51,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
@@ -56,7 +59,7 @@ import org.robolectric.shadows.ShadowToast
 @Config(shadows = [PlacesGeocoder::class])
 class DriverShellTest {
     @get:Rule
-    val rule = createComposeRule()
+    val rule = createAndroidComposeRule<ComponentActivity>()
 
     private val amaya = AuthRepository.accounts.first { it.username == "amaya" }
     private val dilan = AuthRepository.accounts.first { it.username == "dilan" }
@@ -240,6 +243,13 @@ class DriverShellTest {
         assertEquals(TripState.STARTED, trip(id).status)
         assertEquals("Trip started. Passengers can see you're on the way.", toast())
         rule.onNodeWithText("Finish trip").assertExists()
+    }
+
+    @Test
+    fun asksToPostTripReminders() {
+        show(driver())
+        rule.waitForIdle()
+        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), shadowOf(rule.activity).lastRequestedPermission.requestedPermissions.toList())
     }
 
     @Test

@@ -213,7 +213,7 @@ class PassengerCarpoolTest {
     }
 
     @Test
-    fun scanningTheDriversQrBoardsOnlyOnceTheTripHasStarted() {
+    fun scanningTheDriversQrBoardsOnlyOnceTheTripHasStartedAndWithItsCode() {
         requestAndAccept()
         open(Screen.MyTrip(trip.id))
         val qr = Trips.qrPayload(trip.id, boardingCode())
@@ -224,6 +224,8 @@ class PassengerCarpoolTest {
         assertEquals(SeatState.BOOKED, seat()?.status)
 
         runBlocking { Trips.store.startTrip(trip.id) }
+        scanWith(Trips.qrPayload(trip.id, "WRONG1"))
+        assertEquals("That code doesn't match Ravi's trip", ShadowToast.getTextOfLatestToast())
         scanWith(qr)
         rule.onNodeWithText("On board").assertExists()
         assertEquals(SeatState.ONBOARD, seat()?.status)
