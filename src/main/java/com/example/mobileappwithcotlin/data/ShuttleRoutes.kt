@@ -13,7 +13,7 @@ import com.example.mobileappwithcotlin.ui.theme.violet
 object ShuttleRoutes {
 
     val all: List<ShuttleRoute> = listOf(
-        ShuttleRoute("S1", "Maharagama Express", 6, teal, listOf("Maharagama", "Nugegoda", "WTC"), listOf("7:15 AM", "8:00 AM")),
-        ShuttleRoute("S2", "Kottawa Line", 3, violet, listOf("Kottawa", "Battaramulla", "WTC"), listOf("7:30 AM")),
+        ShuttleRoute("S1", "Maharagama Express", 6, teal, listOf("Maharagama", "Nugegoda", "WTC"), listOf("7:15 AM", "7:45 AM")),
+        ShuttleRoute("S2", "Kottawa Line", 3, violet, listOf("Kottawa", "Battaramulla", "WTC"), listOf("6:50 AM")),
     )
 }
