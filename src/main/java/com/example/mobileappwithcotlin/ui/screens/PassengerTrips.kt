@@ -84,11 +84,10 @@ fun PassengerTripsScreen(state: AppState) {
     }
 }
 
-/** The Payments tab: the ways to pay, the offers, and the fares of the carpools taken. */
+/** The Payments tab: the ways to pay, the offers, and the fares of the member's carpool seats. */
 @Composable
 fun PaymentsScreen(state: AppState) {
     val uid = state.currentUser?.id.orEmpty()
-    val taken = state.myTrips.filter { uid in it.passengerUids && it.status == TripState.COMPLETED }
     TabColumn("Payments", "Fares you've paid and how you pay", Brush.linearGradient(listOf(amber, coral))) {
         SectionHeader("Ways to pay")
         AppCard(Modifier.fillMaxWidth()) {
@@ -106,8 +105,8 @@ fun PaymentsScreen(state: AppState) {
             }
         }
         SectionHeader("Carpool payments")
-        if (taken.isEmpty()) Muted("Fares of the carpools you take show here.")
-        taken.forEach { PaymentRow(state, it, uid) }
+        if (state.myTrips.isEmpty()) Muted("Fares of the carpools you take show here.")
+        state.myTrips.forEach { PaymentRow(state, it, uid) }
     }
 }
 
@@ -118,12 +117,12 @@ private fun paymentIcon(m: PaymentMethod) = when (m) {
     PaymentMethod.Corporate -> Icons.Rounded.Business
 }
 
-/** One paid seat: driver, day, method and fare; it opens the seat, where its receipt is. */
+/** One seat asked for, held or paid: driver, day, method and fare; it opens the seat, where its receipt is. */
 @Composable
 private fun PaymentRow(state: AppState, trip: TripOffer, uid: String) {
     var booking by remember(trip.id) { mutableStateOf<Booking?>(null) }
     DisposableEffect(trip.id, uid) { StopOnDispose(Trips.store.watchBooking(trip.id, uid) { booking = it }) }
-    val b = booking?.takeIf { it.status == SeatState.COMPLETED } ?: return
+    val b = booking?.takeIf { it.status in setOf(SeatState.REQUESTED, SeatState.BOOKED, SeatState.ONBOARD, SeatState.COMPLETED) } ?: return
     AppCard(Modifier.fillMaxWidth().clickable { state.open(Screen.MyTrip(trip.id)) }) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             Column(Modifier.weight(1f)) {
