@@ -501,8 +501,8 @@ class MultiKindHolder : androidx.compose.ui.graphics.drawscope.d, kotlinx.corout
   override fun transformedToOriginal(i: Int): Int {
     val layout = payload as SeparatorLayout
     return when {
-      i <= layout.firstSeparator - 1 -> i
-      i <= layout.secondSeparator - 1 -> i - 1
+      i <= layout.firstSeparator -> i
+      i <= layout.secondSeparator -> i - 1
       i <= layout.maxLength + 1 -> i - 2
       else -> layout.maxLength
     }

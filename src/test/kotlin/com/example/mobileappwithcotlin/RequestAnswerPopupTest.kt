@@ -1,7 +1,3 @@
-/*
- * Not compiled yet: RequestAnswerPopup is private to OfficeCopainApp.kt, which stays on the staging
- * list until issue 12. Move this file into src/test/kotlin then; it passed with stand-in shells.
- */
 package com.example.mobileappwithcotlin
 
 import androidx.compose.ui.test.hasSetTextAction

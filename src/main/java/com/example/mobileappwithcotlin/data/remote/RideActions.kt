@@ -13,6 +13,7 @@ import com.google.firebase.firestore.FieldValue
 import com.google.firebase.firestore.FirebaseFirestoreException
 import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.MetadataChanges
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.tasks.await
 
 /**
@@ -68,9 +69,11 @@ object RideActions {
             )
         }.await()
         true
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
-        // A lost race, a network error or any other exception all give false, so callers cannot
-        // tell them apart.
+        // A lost race, a network error or any other exception but cancellation all give false, so
+        // callers cannot tell them apart.
         false
     }
 

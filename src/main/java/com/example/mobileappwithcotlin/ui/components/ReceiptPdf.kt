@@ -176,8 +176,11 @@ object ReceiptPdf {
         // finishPage must come before writeTo. Exceptions from drawing or writing propagate to the
         // caller, where save and share catch them.
         pdf.finishPage(page)
-        pdf.writeTo(out)
-        pdf.close()
+        try {
+            pdf.writeTo(out)
+        } finally {
+            pdf.close()
+        }
     }
 
     /**
