@@ -1,22 +1,12 @@
 /*
- * Stands in for the R8-short names of compose-runtime that the compiled-form files use (Composer
- * as g, ComposerKt as h, ComposablesKt as e, Updater as e0, CompositionLocalMap as k, Applier as a,
- * MutableState as u) and hands each call on to the real runtime of the served Compose libraries.
- * The Composer members the files call (composer.D(...) and so on) are extensions in the using
- * packages: ui/screens/ShortNameCalls.kt and ui/components/ShortNameCalls.kt under stubs/.
+ * Stands in for the R8-short names of compose-runtime that the compiled-form files use (ComposerKt
+ * as h, ComposablesKt as e, Updater as e0) and hands each call on to the real runtime of the served
+ * Compose libraries.
  */
 @file:OptIn(InternalComposeApi::class)
 @file:Suppress("INVISIBLE_REFERENCE", "UNCHECKED_CAST")
 
 package androidx.compose.runtime
-
-typealias g = Composer
-
-typealias k = CompositionLocalMap
-
-typealias a = Applier<*>
-
-typealias u<T> = MutableState<T>
 
 /** Source information and trace calls. */
 object h {
@@ -35,9 +25,6 @@ object h {
 }
 
 object e {
-    /** The current composite key hash of [composer] (changed is the caller's, unused by a read). */
-    fun b(composer: Composer, changed: Int): Long = composer.compositeKeyHashCode
-
     fun c() = invalidApplier()
 }
 

@@ -1,7 +1,7 @@
 /*
- * Stands in for the R8-short names of foundation-layout that the compiled-form files use (RowScope
- * as q0, ColumnScope as u, BoxScope as q; PaddingKt as k0, SizeKt as t0, SpacerKt as u0, ColumnKt as
- * s, RowKt as o0, BoxKt as p; the scope instances r0, v, r) and hands each on to the real one of
+ * Stands in for the R8-short names of foundation-layout that the compiled-form files use (PaddingKt
+ * as k0, SizeKt as t0, SpacerKt as u0, ColumnKt as s, RowKt as o0, BoxKt as p; the scope instances
+ * r0, v, r) and hands each on to the real one of
  * the served Compose libraries. The measure policies and scope instances are published only for
  * inlined Compose code, hence the suppression. RowScope's weight (q0.b) is RowScopeStatics, read
  * through a q0 value in the using packages.
@@ -16,12 +16,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.MeasurePolicy
 import androidx.compose.ui.unit.Dp
-
-typealias q0 = RowScope
-
-typealias u = ColumnScope
-
-typealias q = BoxScope
 
 object RowScopeStatics {
     /** weight with its default mask (bit 2 leaves fill at true). */

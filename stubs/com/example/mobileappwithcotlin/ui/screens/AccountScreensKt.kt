@@ -1,6 +1,7 @@
 /*
- * Stands in for AccountScreensKt, the compiled facade name under which ComposableSingletons.kt
- * calls ChatBubble with an explicit composer, and hands on to the real ChatBubble of this package.
+ * Stands in for AccountScreensKt, the compiled facade name under which
+ * ComposableSingletonsAccountScreens.kt calls ChatBubble with an explicit composer, and hands on to
+ * the real ChatBubble of this package.
  */
 package com.example.mobileappwithcotlin.ui.screens
 

@@ -2,30 +2,40 @@
  * Renders one entry of a lazy list of spots. The entry at index is cast to Spot, and a row is
  * emitted holding an icon bubble given accent, plus a column with the spot's name and, when it has
  * text, its address. Tapping the row runs a remembered SpotPickAction, which writes the chosen
- * spot into the shared pinned, target, query and results holders and calls focus.a(). All of this
- * is skipped when the change bits rule it out. The row and column nodes are set up by the same
- * sequence of steps, and every open call made while building them is closed at the end in reverse
- * order.
+ * spot into the shared pinned, target, query and results holders and calls focus.clearFocus(). All
+ * of this is skipped when the change bits rule it out. The row and column nodes are set up by the
+ * same sequence of steps, and every open call made while building them is closed at the end in
+ * reverse order.
  */
+@file:OptIn(InternalComposeApi::class)
+
 package com.example.mobileappwithcotlin.ui.components
 
 import androidx.compose.foundation.i
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.k0
 import androidx.compose.foundation.layout.o0
-import androidx.compose.foundation.layout.q0
 import androidx.compose.foundation.layout.r0
 import androidx.compose.foundation.layout.s
 import androidx.compose.foundation.layout.t0
 import androidx.compose.foundation.layout.u0
-import androidx.compose.foundation.lazy.b
-import androidx.compose.material.icons.rounded.q2
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.Place
 import androidx.compose.material3.t
+import androidx.compose.runtime.Applier
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.e0
-import androidx.compose.runtime.g
 import androidx.compose.runtime.h
-import androidx.compose.runtime.u
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.f
-import androidx.compose.ui.focus.a
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.Dp
 import com.example.mobileappwithcotlin.data.geo.GeoPoint
 import com.example.mobileappwithcotlin.data.geo.Spot
 
@@ -35,29 +45,29 @@ import com.example.mobileappwithcotlin.data.geo.Spot
  */
 internal class SpotItemContent(
     private val items: List<Any?>,
-    private val focus: a,
-    private val pinnedState: u<Spot?>,
-    private val targetState: u<GeoPoint?>,
-    private val queryState: u<String>,
-    private val resultsState: u<List<Spot>>,
+    private val focus: FocusManager,
+    private val pinnedState: MutableState<Spot?>,
+    private val targetState: MutableState<GeoPoint?>,
+    private val queryState: MutableState<String>,
+    private val resultsState: MutableState<List<Spot>>,
     private val accent: Long,
-) : (@JvmSuppressWildcards androidx.compose.foundation.lazy.b, @JvmSuppressWildcards Int, @JvmSuppressWildcards g, @JvmSuppressWildcards Int) -> Unit {
+) : (@JvmSuppressWildcards LazyItemScope, @JvmSuppressWildcards Int, @JvmSuppressWildcards Composer, @JvmSuppressWildcards Int) -> Unit {
     /**
      * Called once per index with scope, index, composer and changedFlags. dirty starts from
      * changedFlags and gains scope and index bits only where the caller left those bit ranges at
      * zero.
      */
     override fun invoke(
-        scope: b,
+        scope: LazyItemScope,
         index: Int,
-        composer: g,
+        composer: Composer,
         changedFlags: Int,
     ) {
         h.d(composer, "CN(it)178@8834L22:LazyDsl.kt#428nma")
         // With changedFlags 0, the scope check adds 4 or 2 and the index check adds 32 or 16, so
         // dirty ends as 18, 20, 34 or 36.
         var dirty = if ((changedFlags and 6) == 0) {
-            changedFlags or (if (composer.X(scope)) 4 else 2)
+            changedFlags or (if (composer.changed(scope)) 4 else 2)
         } else {
             changedFlags
         }
@@ -65,10 +75,10 @@ internal class SpotItemContent(
         // that dirty and 0x93 equals 146. Bit 7 can come only from changedFlags, so with
         // changedFlags 0 the body always runs.
         if ((changedFlags and 0x30) == 0) {
-            dirty = dirty or (if (composer.h(index)) 32 else 16)
+            dirty = dirty or (if (composer.changed(index)) 32 else 16)
         }
         // Skip the item when its inputs are unchanged
-        if (composer.D((dirty and 0x93) != 146, dirty and 1)) {
+        if (composer.shouldExecute((dirty and 0x93) != 146, dirty and 1)) {
             // h.h here and h.g at the end both run only under h.c(), so they stay paired.
             if (h.c()) {
                 h.h(802480018, dirty, -1, "androidx.compose.foundation.lazy.items.<anonymous> (LazyDsl.kt:178)")
@@ -76,16 +86,17 @@ internal class SpotItemContent(
             // Throws ClassCastException if the item is not a Spot, and IndexOutOfBoundsException
             // if index lies outside items.
             val spot = items[index] as Spot
-            composer.Y(1589652772)
+            composer.startReplaceGroup(1589652772)
             h.d(composer, "CN(spot)*158@7399L349,155@7242L1478:LocationPicker.kt#7zfysf")
-            val fillModifier = t0.f(androidx.compose.ui.g.a_4, 0.0f, 1, null)
+            val fillModifier = t0.f(Modifier, 0.0f, 1, null)
             h.f(composer, 1575303670, "CC(remember):LocationPicker.kt#9igjgp")
             // A new SpotPickAction is built only when changed is true or the stored value equals
-            // g.a_4.a(); otherwise the instance from the previous pass is reused. changed looks at
-            // spot and focus only, and composer.N stores any new instance.
-            val changed = composer.X(spot) or composer.k(focus)
-            var rememberedValue = composer.f()
-            if (changed || rememberedValue == g.a_4.a()) {
+            // Composer.Empty; otherwise the instance from the previous pass is reused. changed
+            // looks at spot and focus only, and composer.updateRememberedValue stores any new
+            // instance.
+            val changed = composer.changed(spot) or composer.changedInstance(focus)
+            var rememberedValue = composer.rememberedValue()
+            if (changed || rememberedValue == Composer.Empty) {
                 rememberedValue =
                     SpotPickAction(
                         spot,
@@ -95,7 +106,7 @@ internal class SpotItemContent(
                         queryState,
                         resultsState,
                     )
-                composer.N(rememberedValue)
+                composer.updateRememberedValue(rememberedValue)
             }
             val onClick = rememberedValue as () -> Unit
             h.e(composer)
@@ -104,21 +115,21 @@ internal class SpotItemContent(
             val rowModifier =
                 k0.g(
                     i.b(fillModifier, false, null, null, null, onClick, 15, null),
-                    androidx.compose.ui.unit.b.c(16.0f),
-                    androidx.compose.ui.unit.b.c(12.0f),
+                    Dp(16.0f).value,
+                    Dp(12.0f).value,
                 )
-            val verticalAlignment = androidx.compose.ui.b.a_4.h()
+            val verticalAlignment = Alignment.CenterVertically
             h.f(
                 composer,
                 844473419,
                 "CC(Row)N(modifier,horizontalArrangement,verticalAlignment,content)99@5125L58,100@5188L131:Row.kt#2w3rfo",
             )
-            // The row policy pairs androidx.compose.foundation.layout.g.a.e() with
-            // verticalAlignment. The column below builds its own policy from g.a.f() and b.a_4.j()
-            // in the same way.
+            // The row policy pairs Arrangement.Start with
+            // verticalAlignment. The column below builds its own policy from Arrangement.Top and
+            // Alignment.Start in the same way.
             val rowMeasurePolicy =
                 o0.a(
-                    androidx.compose.foundation.layout.g.a.e(),
+                    Arrangement.Start,
                     verticalAlignment,
                     composer,
                     48,
@@ -126,21 +137,21 @@ internal class SpotItemContent(
             h.f(composer, -1159599143, "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh")
             // rowKeyHash, rowLocalMap and rowMaterializedModifier are all read before the node
             // step, then written into the node through rowUpdater.
-            val rowKeyHash = androidx.compose.runtime.e.b(composer, 0).hashCode()
-            val rowLocalMap = composer.H()
+            val rowKeyHash = composer.compositeKeyHashCode.hashCode()
+            val rowLocalMap = composer.currentCompositionLocalMap
             val rowMaterializedModifier = f.c(composer, rowModifier)
             val rowFactory = androidx.compose.ui.node.g.e_2.b()
             h.f(composer, -553112988, "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp")
-            if (composer.u() !is androidx.compose.runtime.a) {
+            if (composer.applier !is Applier<*>) {
                 androidx.compose.runtime.e.c()
             }
-            composer.s()
-            // A node is created from rowFactory only when composer.m() is true; otherwise
-            // composer.K() runs instead. The rowUpdater writes below happen on both paths.
-            if (composer.m()) {
-                composer.w(rowFactory)
+            composer.startReusableNode()
+            // A node is created from rowFactory only when composer.inserting is true; otherwise
+            // composer.useNode() runs instead. The rowUpdater writes below happen on both paths.
+            if (composer.inserting) {
+                composer.createNode(rowFactory)
             } else {
-                composer.K()
+                composer.useNode()
             }
             val rowUpdater = e0.a(composer)
             // Each write pairs a value with its own g.e_2 accessor, in this order: measure policy,
@@ -151,25 +162,25 @@ internal class SpotItemContent(
             e0.c(rowUpdater, androidx.compose.ui.node.g.e_2.a())
             e0.d(rowUpdater, rowMaterializedModifier, androidx.compose.ui.node.g.e_2.e())
             h.f(composer, 1456264949, "C101@5233L9:Row.kt#2w3rfo")
-            val rowScope: q0 = r0.a
+            val rowScope: RowScope = r0.a
             h.f(composer, 1685142224, "C168@7992L53,169@8082L29,170@8148L538:LocationPicker.kt#7zfysf")
-            // The bubble gets its icon from q2.a and accent as its second argument. u0.a then
-            // places a value built from 12f between the bubble and the column.
+            // The bubble gets its icon from Icons.Rounded.Place and accent as its second argument.
+            // u0.a then places a value built from 12f between the bubble and the column.
             CommonKt.IconBubble_71WW8_c(
-                q2.a(androidx.compose.material.icons.a.b.a),
+                Icons.Rounded.Place,
                 accent,
                 null,
-                androidx.compose.ui.unit.b.c(34.0f),
+                Dp(34.0f).value,
                 false,
                 null,
                 composer,
                 3072,
                 52,
             )
-            u0.a(t0.s(androidx.compose.ui.g.a_4, androidx.compose.ui.unit.b.c(12.0f)), composer, 6)
+            u0.a(t0.s(Modifier, Dp(12.0f).value), composer, 6)
             // columnModifier is built from rowScope and 1.0f, so it belongs inside the row's
             // content and cannot move outside it.
-            val columnModifier = q0.b(rowScope, androidx.compose.ui.g.a_4, 1.0f, false, 2, null)
+            val columnModifier = q0.b(rowScope, Modifier, 1.0f, false, 2, null)
             h.f(
                 composer,
                 1341605231,
@@ -177,25 +188,25 @@ internal class SpotItemContent(
             )
             val columnMeasurePolicy =
                 s.a(
-                    androidx.compose.foundation.layout.g.a.f(),
-                    androidx.compose.ui.b.a_4.j(),
+                    Arrangement.Top,
+                    Alignment.Start,
                     composer,
                     0,
                 )
             h.f(composer, -1159599143, "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh")
-            val columnKeyHash = androidx.compose.runtime.e.b(composer, 0).hashCode()
-            val columnLocalMap = composer.H()
+            val columnKeyHash = composer.compositeKeyHashCode.hashCode()
+            val columnLocalMap = composer.currentCompositionLocalMap
             val columnMaterializedModifier = f.c(composer, columnModifier)
             val columnFactory = androidx.compose.ui.node.g.e_2.b()
             h.f(composer, -553112988, "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp")
-            if (composer.u() !is androidx.compose.runtime.a) {
+            if (composer.applier !is Applier<*>) {
                 androidx.compose.runtime.e.c()
             }
-            composer.s()
-            if (composer.m()) {
-                composer.w(columnFactory)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(columnFactory)
             } else {
-                composer.K()
+                composer.useNode()
             }
             val columnUpdater = e0.a(composer)
             e0.d(columnUpdater, columnMeasurePolicy, androidx.compose.ui.node.g.e_2.d())
@@ -222,7 +233,7 @@ internal class SpotItemContent(
                 null,
                 null,
                 0L,
-                androidx.compose.ui.text.style.h.a.a(),
+                TextOverflow.Ellipsis,
                 false,
                 1,
                 0,
@@ -234,10 +245,11 @@ internal class SpotItemContent(
                 110590,
             )
             // The address line is shown only when it has visible text
-            if (!kotlin.text.e.u0(spot.address)) {
-                // Both branches make exactly one composer.Y call, each with its own number, so the
-                // composer.L that follows is reached after one composer.Y either way.
-                composer.Y(-100747819)
+            if (spot.address.isNotBlank()) {
+                // Both branches make exactly one composer.startReplaceGroup call, each with its own
+                // number, so the composer.endReplaceGroup that follows is reached after one
+                // composer.startReplaceGroup either way.
+                composer.startReplaceGroup(-100747819)
                 h.d(composer, "173@8485L10,173@8529L11,173@8444L162")
                 val address = spot.address
                 // Besides its own style from c(), the address passes t.a.a(composer, t.b).e() as
@@ -256,7 +268,7 @@ internal class SpotItemContent(
                     null,
                     null,
                     0L,
-                    androidx.compose.ui.text.style.h.a.a(),
+                    TextOverflow.Ellipsis,
                     false,
                     1,
                     0,
@@ -268,34 +280,34 @@ internal class SpotItemContent(
                     110586,
                 )
             } else {
-                composer.Y(-109087377)
+                composer.startReplaceGroup(-109087377)
             }
             // The ten h.e calls below match the ten h.f calls made after onClick was built. The
-            // two composer.V calls match the two composer.s calls, and the two composer.L calls
-            // match the two composer.Y calls. Keep these counts equal when adding or removing a
-            // call.
-            composer.L()
+            // two composer.endNode calls match the two composer.startReusableNode calls, and the
+            // two composer.endReplaceGroup calls match the two composer.startReplaceGroup calls.
+            // Keep these counts equal when adding or removing a call.
+            composer.endReplaceGroup()
             h.e(composer)
             h.e(composer)
-            composer.V()
-            h.e(composer)
-            h.e(composer)
-            h.e(composer)
-            h.e(composer)
-            h.e(composer)
-            composer.V()
+            composer.endNode()
             h.e(composer)
             h.e(composer)
             h.e(composer)
-            composer.L()
+            h.e(composer)
+            h.e(composer)
+            composer.endNode()
+            h.e(composer)
+            h.e(composer)
+            h.e(composer)
+            composer.endReplaceGroup()
             if (h.c()) {
                 h.g()
             }
-            // Returning here leaves composer.A() to the skipped path alone.
+            // Returning here leaves composer.skipToGroupEnd() to the skipped path alone.
             return
         }
         // Reached only when the skip test is false, so none of the remember, SpotPickAction, row
         // or column work runs on this pass.
-        composer.A()
+        composer.skipToGroupEnd()
     }
 }

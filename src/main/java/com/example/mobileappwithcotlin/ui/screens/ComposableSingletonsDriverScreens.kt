@@ -1,24 +1,30 @@
 /*
  * Holds five composable lambdas as vals of an object, so each is created once and then reused.
  * Each field wraps its body with b.b, passing a fixed integer key and false. Every body runs in
- * the same order: h.d with the composer and a string, then the skip check through composer.D, then
- * h.h when h.c() is true, then one r0.b call with a fixed string, and last h.g when h.c() is true.
- * The first three take (Composer, Int). The last two also take a q0 value, which they ignore. The
- * only values read from outside are from ColorKt and t.
+ * the same order: h.d with the composer and a string, then the skip check through
+ * composer.shouldExecute, then h.h when h.c() is true, then one r0.b call with a fixed string, and
+ * last h.g when h.c() is true. The first three take (Composer, Int). The last two also take a
+ * RowScope value, which they ignore. The only values read from outside are from ColorKt and t.
  */
+@file:OptIn(InternalComposeApi::class)
+
 package com.example.mobileappwithcotlin.ui.screens
 
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.k0
-import androidx.compose.foundation.layout.q0
 import androidx.compose.material3.r0
 import androidx.compose.material3.t
-import androidx.compose.runtime.g as Composer
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.h
 import androidx.compose.runtime.internal.b
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.Dp
 
 import com.example.mobileappwithcotlin.ui.theme.ColorKt
 
-// Shared composable lambdas of DriverScreens: the cash-out label and the texts of the log-out dialog.
+// Shared composable lambdas of DriverScreens: the cash-out label and the texts of the log-out
+// dialog.
 internal object `ComposableSingletons$DriverScreensKt` {
   /**
    * The key given to b.b is repeated as the first argument of h.h below, so the two stay tied to
@@ -27,12 +33,12 @@ internal object `ComposableSingletons$DriverScreensKt` {
   internal val `lambda$1015981937`: (Composer, Int) -> Unit =
       b.b(1015981937, false) { composer: Composer, changed: Int ->
           h.d(composer, "C709@34961L10,709@34904L146:DriverScreens.kt#d4c8te")
-          // composer.D receives whether changed differs from 2 under mask 3, plus changed's lowest
-          // bit. For example, changed = 2 or 6 gives false and 0, while changed = 3 gives true and
-          // 1. When D returns false, composer.A runs and the body returns early, so neither r0.b
-          // nor h.g is reached.
-          if (!composer.D((changed and 3) != 2, changed and 1)) {
-              composer.A()
+          // composer.shouldExecute receives whether changed differs from 2 under mask 3, plus
+          // changed's lowest bit. For example, changed = 2 or 6 gives false and 0, while changed =
+          // 3 gives true and 1. When it returns false, composer.skipToGroupEnd runs and the body
+          // returns early, so neither r0.b nor h.g is reached.
+          if (!composer.shouldExecute((changed and 3) != 2, changed and 1)) {
+              composer.skipToGroupEnd()
               return@b
           }
           // This h.h call and the closing h.g are each guarded by h.c(). When h.c() is false, both
@@ -48,14 +54,14 @@ internal object `ComposableSingletons$DriverScreensKt` {
           // are not stored in the field.
           val color = ColorKt.getTeal()
           val style = t.a.d(composer, t.b).g()
-          // The modifier comes from k0.g on androidx.compose.ui.g.a_4, with 16 and 10 wrapped by
-          // androidx.compose.ui.unit.b.c. The computed style fills its own slot near the end.
+          // The modifier comes from k0.g on Modifier, with 16 and 10 wrapped by
+          // Dp. The computed style fills its own slot near the end.
           r0.b(
               "Cash out now",
               k0.g(
-                  androidx.compose.ui.g.a_4,
-                  androidx.compose.ui.unit.b.c(16.0f),
-                  androidx.compose.ui.unit.b.c(10.0f),
+                  Modifier,
+                  Dp(16.0f).value,
+                  Dp(10.0f).value,
               ),
               color,
               null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
@@ -74,8 +80,8 @@ internal object `ComposableSingletons$DriverScreensKt` {
   internal val `lambda$_679930045`: (Composer, Int) -> Unit =
       b.b(-679930045, false) { composer: Composer, changed: Int ->
           h.d(composer, "C911@45767L16:DriverScreens.kt#d4c8te")
-          if (!composer.D((changed and 3) != 2, changed and 1)) {
-              composer.A()
+          if (!composer.shouldExecute((changed and 3) != 2, changed and 1)) {
+              composer.skipToGroupEnd()
               return@b
           }
           if (h.c()) {
@@ -101,8 +107,8 @@ internal object `ComposableSingletons$DriverScreensKt` {
   internal val `lambda$_1153956028`: (Composer, Int) -> Unit =
       b.b(-1153956028, false) { composer: Composer, changed: Int ->
           h.d(composer, "C912@45804L53:DriverScreens.kt#d4c8te")
-          if (!composer.D((changed and 3) != 2, changed and 1)) {
-              composer.A()
+          if (!composer.shouldExecute((changed and 3) != 2, changed and 1)) {
+              composer.skipToGroupEnd()
               return@b
           }
           if (h.c()) {
@@ -123,20 +129,20 @@ internal object `ComposableSingletons$DriverScreensKt` {
           }
       } as (Composer, Int) -> Unit
   /**
-   * The q0 parameter comes first and is never read. Callers must still supply one, but it has no
-   * effect on what is shown.
+   * The RowScope parameter comes first and is never read. Callers must still supply one, but it has
+   * no effect on what is shown.
    */
   internal val `lambda$_214885700`: (
-      q0,
+      RowScope,
       Composer,
       Int,
   ) -> Unit =
-      b.b(-214885700, false) { _: q0, composer: Composer, changed: Int ->
+      b.b(-214885700, false) { _: RowScope, composer: Composer, changed: Int ->
           h.d(composer, "C913@45940L31:DriverScreens.kt#d4c8te")
           // Mask 17 tests bit 16 and bit 0. For example, changed = 16 gives false for the first
           // argument, while changed = 17 or 0 gives true.
-          if (!composer.D((changed and 17) != 16, changed and 1)) {
-              composer.A()
+          if (!composer.shouldExecute((changed and 17) != 16, changed and 1)) {
+              composer.skipToGroupEnd()
               return@b
           }
           if (h.c()) {
@@ -159,20 +165,20 @@ internal object `ComposableSingletons$DriverScreensKt` {
           if (h.c()) {
               h.g()
           }
-      } as (q0, Composer, Int) -> Unit
+      } as (RowScope, Composer, Int) -> Unit
   /**
-   * This uses the same ignored q0 and the same mask-17 check as the field above. Only the key and
-   * the text differ.
+   * This uses the same ignored RowScope and the same mask-17 check as the field above. Only the key
+   * and the text differ.
    */
   internal val `lambda$_1162937666`: (
-      q0,
+      RowScope,
       Composer,
       Int,
   ) -> Unit =
-      b.b(-1162937666, false) { _: q0, composer: Composer, changed: Int ->
+      b.b(-1162937666, false) { _: RowScope, composer: Composer, changed: Int ->
           h.d(composer, "C914@46037L14:DriverScreens.kt#d4c8te")
-          if (!composer.D((changed and 17) != 16, changed and 1)) {
-              composer.A()
+          if (!composer.shouldExecute((changed and 17) != 16, changed and 1)) {
+              composer.skipToGroupEnd()
               return@b
           }
           if (h.c()) {
@@ -193,5 +199,5 @@ internal object `ComposableSingletons$DriverScreensKt` {
           if (h.c()) {
               h.g()
           }
-      } as (q0, Composer, Int) -> Unit
+      } as (RowScope, Composer, Int) -> Unit
 }
