@@ -59,7 +59,6 @@ import androidx.emoji2.text.EmojiCompat
 import androidx.emoji2.text.loadDefaultMetadata
 import androidx.lifecycle.Observer
 import java.io.OutputStream
-import java.nio.charset.Charset
 import java.util.Arrays
 import java.util.TreeSet
 import java.util.WeakHashMap
@@ -319,9 +318,9 @@ object SizeErrors {
 /** Forwards the platform's accessibility queries to the holder (kind 1), before API 26. */
 open class NodeProviderLegacy(@JvmField val holder: MultiKindHolder) : AccessibilityNodeProvider() {
     override fun createAccessibilityNodeInfo(virtualViewId: Int): AccessibilityNodeInfo? =
-        holder.getSegment(virtualViewId)?.unwrap()
+        holder.createAccessibilityNodeInfo(virtualViewId)?.unwrap()
 
-    override fun findFocus(focus: Int): AccessibilityNodeInfo? = holder.getSegmentFor(focus)?.unwrap()
+    override fun findFocus(focus: Int): AccessibilityNodeInfo? = holder.findFocus(focus)?.unwrap()
 
     override fun performAction(virtualViewId: Int, action: Int, arguments: Bundle?): Boolean =
         holder.performAction(virtualViewId, action, arguments)
@@ -335,7 +334,7 @@ class NodeProviderApi26(holder: MultiKindHolder) : NodeProviderLegacy(holder) {
         info: AccessibilityNodeInfo,
         extraDataKey: String,
         arguments: Bundle?,
-    ) = holder.onSessionCreated(virtualViewId, AccessibilityNodeInfoCompat.wrap(info), extraDataKey, arguments)
+    ) = holder.addExtraDataToAccessibilityNodeInfo(virtualViewId, AccessibilityNodeInfoCompat.wrap(info), extraDataKey, arguments)
 }
 
 /** An array filled from the start; [size] entries of [content] are in use. */
@@ -438,8 +437,8 @@ class LineToCommand(x: Float, y: Float) : PathCommand(PathNode.LineTo(x, y))
 class RelativeLineToCommand(dx: Float, dy: Float) : PathCommand(PathNode.RelativeLineTo(dx, dy))
 class HorizontalToCommand(x: Float) : PathCommand(PathNode.HorizontalTo(x))
 class VerticalToCommand(y: Float) : PathCommand(PathNode.VerticalTo(y))
-class ReflectiveHorizontalToCommand(dx: Float) : PathCommand(PathNode.RelativeHorizontalTo(dx))
-class ReflectiveVerticalToCommand(dy: Float) : PathCommand(PathNode.RelativeVerticalTo(dy))
+class RelativeHorizontalToCommand(dx: Float) : PathCommand(PathNode.RelativeHorizontalTo(dx))
+class RelativeVerticalToCommand(dy: Float) : PathCommand(PathNode.RelativeVerticalTo(dy))
 class QuadToCommand(x1: Float, y1: Float, x2: Float, y2: Float) : PathCommand(PathNode.QuadTo(x1, y1, x2, y2))
 class RelativeQuadToCommand(dx1: Float, dy1: Float, dx2: Float, dy2: Float) :
     PathCommand(PathNode.RelativeQuadTo(dx1, dy1, dx2, dy2))
@@ -652,13 +651,4 @@ class InfoFactoryImpl(@JvmField val kind: Int) : InfoFactory {
 /** Asks [factories] in turn. */
 class CompositeInfoFactory : InfoFactory {
     lateinit var factories: Array<InfoFactory>
-}
-
-object ProtoRegistry {
-    val instance: ProtoRegistry get() = this
-}
-
-object ProtoInternals {
-    @JvmField
-    val charset: Charset = Charsets.UTF_8
 }

@@ -21,7 +21,6 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import java.io.IOException
-import java.nio.charset.Charset
 import java.util.ArrayList
 import java.util.Arrays
 import java.util.LinkedHashMap
@@ -30,7 +29,6 @@ import java.util.concurrent.LinkedBlockingDeque
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
-import java.util.concurrent.locks.ReadWriteLock
 
 class MultiKindHolder : androidx.compose.ui.graphics.drawscope.d, kotlinx.coroutines.flow.a<Any?>, ApproachAnimation,
   ValueObserver, SnapOffsetProvider, OffsetTranslation, MetadataLoader, FieldWriter, androidx.datastore.core.a<Any?> {
@@ -52,7 +50,7 @@ class MultiKindHolder : androidx.compose.ui.graphics.drawscope.d, kotlinx.corout
   /**
    * Unknown kinds fall through to the else branch, which builds a composite info factory. For
    * example, kind 5 gives a GrowableArray with room for 16 PendingRequest entries, which
-   * cancelAllRequests and cancelRequests later drain.
+   * resumeAllRequests and cancelRequests later drain.
    */
   constructor(kind: Byte) {
     this.kind = kind
@@ -115,21 +113,19 @@ class MultiKindHolder : androidx.compose.ui.graphics.drawscope.d, kotlinx.corout
         payload = androidx.collection.c<PreviousPointerState>()
       }
       else -> {
-        val registry = ProtoRegistry.instance
         var methodInfo: InfoFactory
         // The factory is resolved by class name, so any exception, including a missing class,
         // falls back to DEFAULT_PLACEHOLDER instead of failing construction.
         methodInfo = try {
           Class.forName("androidx.datastore.preferences.protobuf.DescriptorMessageInfoFactory")
             .getDeclaredMethod("getInstance").invoke(null) as InfoFactory
-        } catch (e2: Exception) {
+        } catch (_: Exception) {
           DEFAULT_PLACEHOLDER
         }
         // The generated factory comes first and the reflective or placeholder one second.
         val factories = arrayOf<InfoFactory>(InfoFactoryImpl.generated, methodInfo)
         val composite = CompositeInfoFactory()
         composite.factories = factories
-        val charset: Charset = ProtoInternals.charset
         payload = composite
       }
     }
@@ -141,7 +137,6 @@ class MultiKindHolder : androidx.compose.ui.graphics.drawscope.d, kotlinx.corout
    */
   constructor(output: CodedOutput) {
     kind = 7
-    val charset: Charset = ProtoInternals.charset
     payload = output
     output.writer = this
   }
@@ -219,9 +214,9 @@ class MultiKindHolder : androidx.compose.ui.graphics.drawscope.d, kotlinx.corout
   /**
    * The caller must pair the kind with the payload type that the methods it will call cast to.
    */
-  constructor(o: Any?, b1: Byte) {
-    kind = b1
-    payload = o
+  constructor(payload: Any?, kind: Byte) {
+    this.kind = kind
+    this.payload = payload
   }
 
   fun checkReady() {
@@ -239,7 +234,7 @@ class MultiKindHolder : androidx.compose.ui.graphics.drawscope.d, kotlinx.corout
     }
     val state: MutableState<Boolean> = mutableStateOf(false)
     val callback = StateUpdateCallback(state, this)
-    (registry.lock as ReadWriteLock).writeLock().lock()
+    registry.lock.writeLock().lock()
     try {
       // Under the write lock, a callback is queued while the state is neither 1 nor 2. Once the
       // state is settled, the callback is posted to the main handler with that state instead. The
@@ -253,7 +248,7 @@ class MultiKindHolder : androidx.compose.ui.graphics.drawscope.d, kotlinx.corout
         handler.post(ListenerDispatch(list, loadState, null))
       }
     } finally {
-      (registry.lock as ReadWriteLock).writeLock().unlock()
+      registry.lock.writeLock().unlock()
     }
     return state
   }
@@ -265,7 +260,7 @@ class MultiKindHolder : androidx.compose.ui.graphics.drawscope.d, kotlinx.corout
   /**
    * Retries a compare-and-swap until no other writer has changed the flow in between.
    */
-  fun mergeValue(uv: TrackedState) {
+  fun mergeValue(newState: TrackedState) {
     val flow = payload as AtomicStateFlow
     var value: Any?
     var merged: Any?
@@ -273,10 +268,10 @@ class MultiKindHolder : androidx.compose.ui.graphics.drawscope.d, kotlinx.corout
       value = flow.value
       merged = value as TrackedState?
       if (merged is IdleState || merged == StateDefaults.initial) {
-        merged = uv
+        merged = newState
       } else if (merged is ProgressState) {
-        if (uv.sequence > merged.sequence) {
-          merged = uv
+        if (newState.sequence > merged.sequence) {
+          merged = newState
         }
       } else if (merged !is TerminalState) {
         throw NoWhenBranchMatchedException()
@@ -318,9 +313,9 @@ class MultiKindHolder : androidx.compose.ui.graphics.drawscope.d, kotlinx.corout
     return (payload as SortedNodeSet).remove(node)
   }
 
-  fun notifyAutofillVisibility(view: View, i: Int, z: Boolean) {
+  fun notifyAutofillVisibility(view: View, virtualId: Int, isVisible: Boolean) {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
-      (payload as AutofillManager).notifyViewVisibilityChanged(view, i, z)
+      (payload as AutofillManager).notifyViewVisibilityChanged(view, virtualId, isVisible)
     }
   }
 
@@ -334,7 +329,7 @@ class MultiKindHolder : androidx.compose.ui.graphics.drawscope.d, kotlinx.corout
   /**
    * Every pending continuation resumes normally with Unit, then the array is emptied.
    */
-  fun cancelAllRequests() {
+  fun resumeAllRequests() {
     val requests = payload as GrowableArray
     for (i in 0 until requests.size) {
       (requests.content[i] as PendingRequest).continuation.resumeWith(Result.success(Unit))
@@ -342,7 +337,7 @@ class MultiKindHolder : androidx.compose.ui.graphics.drawscope.d, kotlinx.corout
     requests.clear()
   }
 
-  fun cancelRequests(e1: CancellationException) {
+  fun cancelRequests(cause: CancellationException) {
     val requests = payload as GrowableArray
     val count = requests.size
     // Continuations are copied out first, so the cancel loop does not iterate over requests while
@@ -352,7 +347,7 @@ class MultiKindHolder : androidx.compose.ui.graphics.drawscope.d, kotlinx.corout
       waiters[i] = (requests.content[i] as PendingRequest).continuation
     }
     for (element in waiters) {
-      element!!.cancel(e1)
+      element!!.cancel(cause)
     }
     if (requests.size == 0) {
       return
@@ -360,43 +355,43 @@ class MultiKindHolder : androidx.compose.ui.graphics.drawscope.d, kotlinx.corout
     RequestErrors.report("uncancelled requests present")
   }
 
-  fun reflectiveHorizontalTo(f: Float) {
-    (payload as ArrayList<PathCommand>).add(ReflectiveHorizontalToCommand(f))
+  fun relativeHorizontalTo(dx: Float) {
+    (payload as ArrayList<PathCommand>).add(RelativeHorizontalToCommand(dx))
   }
 
-  fun reflectiveVerticalTo(f: Float) {
-    (payload as ArrayList<PathCommand>).add(ReflectiveVerticalToCommand(f))
+  fun relativeVerticalTo(dy: Float) {
+    (payload as ArrayList<PathCommand>).add(RelativeVerticalToCommand(dy))
   }
 
   fun closePath() {
     (payload as ArrayList<PathCommand>).add(PathCommand.close)
   }
 
-  fun moveTo(f: Float, f2: Float) {
-    (payload as ArrayList<PathCommand>).add(MoveToCommand(f, f2))
+  fun moveTo(x: Float, y: Float) {
+    (payload as ArrayList<PathCommand>).add(MoveToCommand(x, y))
   }
 
-  fun relativeCubicTo(f: Float, f2: Float, f3: Float, f4: Float, f5: Float, f6: Float) {
-    (payload as ArrayList<PathCommand>).add(RelativeCubicToCommand(f, f2, f3, f4, f5, f6))
+  fun relativeCubicTo(dx1: Float, dy1: Float, dx2: Float, dy2: Float, dx3: Float, dy3: Float) {
+    (payload as ArrayList<PathCommand>).add(RelativeCubicToCommand(dx1, dy1, dx2, dy2, dx3, dy3))
   }
 
   fun invalidateMeasure() {
     (payload as LayoutDelegate).layoutNode.requestRemeasure()
   }
 
-  fun horizontalTo(f: Float) {
-    (payload as ArrayList<PathCommand>).add(HorizontalToCommand(f))
+  fun horizontalTo(x: Float) {
+    (payload as ArrayList<PathCommand>).add(HorizontalToCommand(x))
   }
 
-  fun relativeLineTo(f: Float, y1: Float) {
-    (payload as ArrayList<PathCommand>).add(RelativeLineToCommand(f, y1))
+  fun relativeLineTo(dx: Float, dy: Float) {
+    (payload as ArrayList<PathCommand>).add(RelativeLineToCommand(dx, dy))
   }
 
-  fun verticalTo(f: Float) {
-    (payload as ArrayList<PathCommand>).add(VerticalToCommand(f))
+  fun verticalTo(y: Float) {
+    (payload as ArrayList<PathCommand>).add(VerticalToCommand(y))
   }
 
-  fun onSessionCreated(i: Int, info: AccessibilityNodeData?, key: String?, bundle: Bundle?) {}
+  fun addExtraDataToAccessibilityNodeInfo(virtualViewId: Int, info: AccessibilityNodeData?, extraDataKey: String?, arguments: Bundle?) {}
 
   override fun calculateSnapOffset(velocity: Float): Float {
     return (payload as InnerSnapProvider).calculateSnapOffset(velocity)
@@ -448,11 +443,11 @@ class MultiKindHolder : androidx.compose.ui.graphics.drawscope.d, kotlinx.corout
    * 32 bits. Trace: 100x50 with g(10,5,10,5) becomes 80x40, then canvas.p(10,5) is called. A
    * negative result is reported before the size is stored.
    */
-  override fun g(f: Float, f2: Float, f3: Float, f4: Float) {
+  override fun g(left: Float, top: Float, right: Float, bottom: Float) {
     val context = payload as DrawingContext
     val canvas = context.currentCanvas()
-    val width = Float.fromBits((context.packedSize() shr 32).toInt()) - (f3 + f)
-    val height = Float.fromBits((context.packedSize() and 0xffffffffL).toInt()) - (f4 + f2)
+    val width = Float.fromBits((context.packedSize() shr 32).toInt()) - (right + left)
+    val height = Float.fromBits((context.packedSize() and 0xffffffffL).toInt()) - (bottom + top)
     val widthBits = width.toRawBits().toLong()
     val size = androidx.compose.ui.geometry.c.a((height.toRawBits().toLong() and 0xffffffffL) or (widthBits shl 32))
     if (!(Float.fromBits((size shr 32).toInt()) >= 0f)
@@ -460,7 +455,7 @@ class MultiKindHolder : androidx.compose.ui.graphics.drawscope.d, kotlinx.corout
       SizeErrors.report("Width and height must be greater than or equal to zero")
     }
     context.setPackedSize(size)
-    canvas.p(f, f2)
+    canvas.p(left, top)
   }
 
   /**
@@ -490,7 +485,7 @@ class MultiKindHolder : androidx.compose.ui.graphics.drawscope.d, kotlinx.corout
     canvas.p(-Float.fromBits(pivotXBits), -Float.fromBits(pivotYBits))
   }
 
-  fun getSegment(index: Int): AccessibilityNodeData? {
+  fun createAccessibilityNodeInfo(virtualViewId: Int): AccessibilityNodeData? {
     return null
   }
 
@@ -508,7 +503,7 @@ class MultiKindHolder : androidx.compose.ui.graphics.drawscope.d, kotlinx.corout
     }
   }
 
-  fun getSegmentFor(min: Int): AccessibilityNodeData? {
+  fun findFocus(focus: Int): AccessibilityNodeData? {
     return null
   }
 
@@ -543,7 +538,7 @@ class MultiKindHolder : androidx.compose.ui.graphics.drawscope.d, kotlinx.corout
     // Decays from offset with the given velocity, using the payload as the decay spec.
     return ApproachAnimations.animate(
       scope, offset, AnimationStates.create(0f, velocity), payload as DecaySpec, onAnimationStep
-    ) as ApproachResult
+    )
   }
 
   override fun toString(): String {
@@ -557,28 +552,28 @@ class MultiKindHolder : androidx.compose.ui.graphics.drawscope.d, kotlinx.corout
     }
   }
 
-  fun cubicTo(f: Float, f2: Float, f3: Float, f4: Float, f5: Float, f6: Float) {
-    (payload as ArrayList<PathCommand>).add(CubicToCommand(f, f2, f3, f4, f5, f6))
+  fun cubicTo(x1: Float, y1: Float, x2: Float, y2: Float, x3: Float, y3: Float) {
+    (payload as ArrayList<PathCommand>).add(CubicToCommand(x1, y1, x2, y2, x3, y3))
   }
 
-  fun quadTo(f: Float, f2: Float, f3: Float, f4: Float) {
-    (payload as ArrayList<PathCommand>).add(QuadToCommand(f, f2, f3, f4))
+  fun quadTo(x1: Float, y1: Float, x2: Float, y2: Float) {
+    (payload as ArrayList<PathCommand>).add(QuadToCommand(x1, y1, x2, y2))
   }
 
-  fun lineTo(f: Float, f2: Float) {
-    (payload as ArrayList<PathCommand>).add(LineToCommand(f, f2))
+  fun lineTo(x: Float, y: Float) {
+    (payload as ArrayList<PathCommand>).add(LineToCommand(x, y))
   }
 
-  fun relativeQuadTo(f: Float, f2: Float, f3: Float, f4: Float) {
-    (payload as ArrayList<PathCommand>).add(RelativeQuadToCommand(f, f2, f3, f4))
+  fun relativeQuadTo(dx1: Float, dy1: Float, dx2: Float, dy2: Float) {
+    (payload as ArrayList<PathCommand>).add(RelativeQuadToCommand(dx1, dy1, dx2, dy2))
   }
 
   fun translate(left: Float, top: Float) {
     (payload as DrawingContext).currentCanvas().p(left, top)
   }
 
-  fun arcTo(f: Float, f2: Float, f3: Float, f4: Float, i: Int) {
-    (payload as DrawingContext).currentCanvas().o(f, f2, f3, f4, i)
+  fun clipRect(left: Float, top: Float, right: Float, bottom: Float, clipOp: Int) {
+    (payload as DrawingContext).currentCanvas().o(left, top, right, bottom, clipOp)
   }
 
   /**
