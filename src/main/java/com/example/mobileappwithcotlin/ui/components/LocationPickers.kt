@@ -91,7 +91,7 @@ fun LocationPicker(picked: MutableState<Spot?>, modifier: Modifier = Modifier, a
             val row = SpotItemContent(items, focus, picked, target, query, results, accent.value.toLong())
                 as @Composable LazyItemScope.(Int) -> Unit
             LazyColumn(Modifier.fillMaxWidth().heightIn(max = 300.dp)) {
-                items(items.size, ItemKeyMapper(spotKey, items), ItemContentTypeMapper(DefaultItemKey, items), row)
+                items(items.size, ItemKeyMapper(spotKey, items), ItemContentTypeMapper(NullContentType, items), row)
             }
         }
         picked.value?.let { spot ->

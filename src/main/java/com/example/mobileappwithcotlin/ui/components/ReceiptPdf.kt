@@ -165,12 +165,12 @@ object ReceiptPdf {
             valuePaint = inkPaint(size = 15f, color = wine.toArgb(), bold = true)
         ).also { y = it }
 
-        // The footer is pinned 28 points above the page bottom, independent of y, and centred on
+        // The footer is pinned one margin above the page bottom, independent of y, and centred on
         // the page width.
         val footer = inkPaint(size = 10f, color = SOFT).apply { textAlign = Paint.Align.CENTER }
         canvas.drawText(
             "Thanks for sharing the ride. Office Copain: ride to work, together.",
-            WIDTH / 2f, HEIGHT - 28f, footer
+            WIDTH / 2f, HEIGHT - MARGIN, footer
         )
 
         // finishPage must come before writeTo. Exceptions from drawing or writing propagate to the

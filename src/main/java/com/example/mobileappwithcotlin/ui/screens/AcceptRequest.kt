@@ -1,7 +1,7 @@
 /*
  * Asks the server to assign the ride to this driver, then updates driver state and clears the
  * caller's accepting flag. The carpool overload accepts a passenger's seat request and shows
- * either the store's error text or a booked message naming first.
+ * either the store's error text or a booked message naming firstName.
  */
 package com.example.mobileappwithcotlin.ui.screens
 
@@ -33,11 +33,11 @@ internal suspend fun acceptRequest(
     offer: TripOffer,
     booking: Booking,
     toast: (String) -> Unit,
-    first: String,
+    firstName: String,
     busy: MutableState<Boolean>
 ) {
     val error = Trips.store.acceptRequest(offer.id, booking.passengerUid)
     // A null result from acceptRequest means success, and any non-null string is shown as it is.
-    toast(error ?: "$first is booked. They'll see your trip and pickup time.")
+    toast(error ?: "$firstName is booked. They'll see your trip and pickup time.")
     busy.value = false
 }

@@ -229,7 +229,7 @@ fun ChatScreen(state: AppState) {
         ) {
             items(
                 messages.size,
-                contentType = ChatItemContentTypeAdapter(ChatItemNullKey, messages),
+                contentType = ChatItemContentTypeAdapter(ChatItemNullContentType, messages),
                 itemContent = chatItemContent(messages),
             )
             // The other side is writing back while the last word is the member's.

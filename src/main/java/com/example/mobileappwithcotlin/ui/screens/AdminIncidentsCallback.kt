@@ -8,7 +8,7 @@ import com.example.mobileappwithcotlin.data.remote.RemoteIncident
 
 /** Forwards live incidents to [AdminState.onIncidents]. */
 internal class AdminIncidentsCallback(private val admin: AdminState) : (List<RemoteIncident>) -> Unit {
-    override fun invoke(p0: List<RemoteIncident>) {
-        admin.onIncidents(p0)
+    override fun invoke(incidents: List<RemoteIncident>) {
+        admin.onIncidents(incidents)
     }
 }

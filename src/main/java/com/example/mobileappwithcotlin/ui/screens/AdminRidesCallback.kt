@@ -8,7 +8,7 @@ import com.example.mobileappwithcotlin.data.remote.RemoteRide
 
 /** Forwards live rides to [AdminState.onRides]. */
 internal class AdminRidesCallback(private val admin: AdminState) : (List<RemoteRide>) -> Unit {
-    override fun invoke(p0: List<RemoteRide>) {
-        admin.onRides(p0)
+    override fun invoke(rides: List<RemoteRide>) {
+        admin.onRides(rides)
     }
 }

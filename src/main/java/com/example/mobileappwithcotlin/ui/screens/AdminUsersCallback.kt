@@ -8,7 +8,7 @@ import com.example.mobileappwithcotlin.data.remote.AdminUser
 
 /** Forwards live admin users to [AdminState.onUsers]. */
 internal class AdminUsersCallback(private val admin: AdminState) : (List<AdminUser>) -> Unit {
-    override fun invoke(p0: List<AdminUser>) {
-        admin.onUsers(p0)
+    override fun invoke(users: List<AdminUser>) {
+        admin.onUsers(users)
     }
 }

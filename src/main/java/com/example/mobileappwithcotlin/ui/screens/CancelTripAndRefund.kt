@@ -11,10 +11,10 @@ import com.example.mobileappwithcotlin.data.Trips
 
 internal suspend fun cancelTripAndRefund(
     offer: TripOffer,
-    bookingsDelegate: State<List<Booking>>,
+    bookings: State<List<Booking>>,
     onRefundReward: () -> Unit
 ) {
-    Trips.store.cancelTrip(offer, bookingsDelegate.value)
+    Trips.store.cancelTrip(offer, bookings.value)
     // Runs only after cancelTrip returns, so if it throws, no refund fires.
     if (offer.feeWaived) onRefundReward()
 }

@@ -82,6 +82,7 @@ import com.example.mobileappwithcotlin.ui.theme.Mint
 import com.example.mobileappwithcotlin.ui.theme.Teal
 import com.example.mobileappwithcotlin.ui.theme.Wine
 import com.example.mobileappwithcotlin.ui.theme.WineDark
+import com.example.mobileappwithcotlin.ui.theme.danger
 
 /**
  * Indexed directly by selectedDay, so it must hold seven names in the same Monday-first order that
@@ -132,7 +133,7 @@ fun CommuteScreen(state: AppState) {
                     val on = i == selectedDay
                     // The dot only counts enabled commutes, whereas the plan card below also lists
                     // paused ones.
-                    val rides = state.commutes.any { it.enabled && i in it.days }
+                    val hasRides = state.commutes.any { it.enabled && i in it.days }
                     Column(
                         modifier = Modifier
                             .clip(RoundedCornerShape(16.dp))
@@ -159,7 +160,7 @@ fun CommuteScreen(state: AppState) {
                             modifier = Modifier
                                 .size(6.dp)
                                 .clip(CircleShape)
-                                .background(if (rides) Amber else Color.Transparent),
+                                .background(if (hasRides) Amber else Color.Transparent),
                         )
                     }
                 }
@@ -339,7 +340,7 @@ private fun CommuteCard(
         Row(verticalAlignment = Alignment.CenterVertically) {
             RouteStops(c.from, c.to, modifier = Modifier.weight(1f))
             IconButton(onClick = onDelete) {
-                Icon(Icons.Rounded.Delete, contentDescription = "Delete", tint = Color(0xFFB91C1C))
+                Icon(Icons.Rounded.Delete, contentDescription = "Delete", tint = danger)
             }
         }
 

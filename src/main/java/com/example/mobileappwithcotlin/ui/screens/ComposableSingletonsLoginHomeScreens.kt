@@ -163,14 +163,11 @@ internal object `ComposableSingletons$HomeScreenKt` {
                 )
                 // Reads the bodySmall style from the theme that is active during composition, so a
                 // theme change also changes the subtitle.
-                val workType0 =
-                    MaterialTheme
-                        .typography.bodySmall
                 // The onSurfaceVariant colour makes the subtitle look muted next to the
                 // titleMedium heading.
                 Text(
                     text = "Set your pickup, drop-off, date and time",
-                    style = workType0,
+                    style = MaterialTheme.typography.bodySmall,
                     color =
                         MaterialTheme.colorScheme
                             .onSurfaceVariant,

@@ -4,8 +4,6 @@
  * the content slot of Material 3 buttons, and the plain ones fit slots such as a dialog title and
  * body. Nothing here keeps state of its own.
  */
-@file:Suppress("unused")
-
 package com.example.mobileappwithcotlin.ui.screens
 
 import androidx.compose.foundation.layout.RowScope
@@ -56,11 +54,9 @@ internal object ComposableSingletons {
      * cannot measure under an infinite maximum height.
      */
     internal val lambda_1384587753: @Composable () -> Unit = {
-      val baseModifier: Modifier = Modifier
-      val scrollModifier: Modifier = baseModifier.verticalScroll(rememberScrollState())
       Text(
         text = "By creating an account you agree that:\n" + "\n" + "1. Personal information. Office Copain collects your name, date of birth, contact numbers, company, gender, photo and, for drivers, vehicle details, so it can match you with colleagues and keep rides safe.\n" + "\n" + "2. Sharing. Your preferred name, photo, rating and level are shown to people you ride with. Your contact number is only used to arrange a ride you've confirmed. Admins can see your full profile to verify accounts and handle safety reports.\n" + "\n" + "3. Accuracy. The information you give is true, and you'll keep it up to date.\n" + "\n" + "4. Conduct. You'll treat other members with respect, follow the law and use the safety features only when they're needed.\n" + "\n" + "5. Drivers. You hold a valid licence and insurance for the vehicle you use, and you are at least 18 years old.\n" + "\n" + "6. Payments. Fares, app fees and referral rewards follow the terms shown in the app.\n" + "\n" + "7. Your choices. You can correct your details in your profile, or ask an admin to close your account and delete your data.",
-        modifier = scrollModifier,
+        modifier = Modifier.verticalScroll(rememberScrollState()),
         style = MaterialTheme.typography.bodyLarge,
       )
     }

@@ -3,6 +3,6 @@
  */
 package com.example.mobileappwithcotlin.ui.components
 
-internal object DefaultItemKey : (Any?) -> Any? {
+internal object NullContentType : (Any?) -> Any? {
     override fun invoke(value: Any?) = null
 }
