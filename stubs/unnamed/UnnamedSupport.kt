@@ -136,8 +136,6 @@ object PlatformHelpers {
 
 object ColorSpaceHelpers {
     fun defaultNamed(): PlatformColorSpace.Named = PlatformColorSpace.Named.SRGB
-
-    fun asColorSpace(space: PlatformColorSpace): PlatformColorSpace = space
 }
 
 @RequiresApi(34)

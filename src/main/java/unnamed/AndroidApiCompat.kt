@@ -597,52 +597,52 @@ object AndroidApiCompat {
          // The named specs are compared in a fixed order and the first match returns. Each match
          // fetches the matching platform named space through PlatformHelpers.
          if (space == NamedColorSpaces.defaultSpace) {
-            val cs = PlatformHelpers.getColorSpace(ColorSpaceHelpers.defaultNamed()); ColorSpaceHelpers.asColorSpace(cs); return cs
+            return PlatformHelpers.getColorSpace(ColorSpaceHelpers.defaultNamed())
         }
          if (space == NamedColorSpaces.aces) {
-            val cs = PlatformHelpers.getColorSpace(ColorSpace.Named.ACES); ColorSpaceHelpers.asColorSpace(cs); return cs
+            return PlatformHelpers.getColorSpace(ColorSpace.Named.ACES)
         }
          if (space == NamedColorSpaces.acescg) {
-            val cs = PlatformHelpers.getColorSpace(ColorSpace.Named.ACESCG); ColorSpaceHelpers.asColorSpace(cs); return cs
+            return PlatformHelpers.getColorSpace(ColorSpace.Named.ACESCG)
         }
          if (space == NamedColorSpaces.adobeRgb) {
-            val cs = PlatformHelpers.getColorSpace(ColorSpace.Named.ADOBE_RGB); ColorSpaceHelpers.asColorSpace(cs); return cs
+            return PlatformHelpers.getColorSpace(ColorSpace.Named.ADOBE_RGB)
         }
          if (space == NamedColorSpaces.bt2020) {
-            val cs = PlatformHelpers.getColorSpace(ColorSpace.Named.BT2020); ColorSpaceHelpers.asColorSpace(cs); return cs
+            return PlatformHelpers.getColorSpace(ColorSpace.Named.BT2020)
         }
          if (space == NamedColorSpaces.bt709) {
-            val cs = PlatformHelpers.getColorSpace(ColorSpace.Named.BT709); ColorSpaceHelpers.asColorSpace(cs); return cs
+            return PlatformHelpers.getColorSpace(ColorSpace.Named.BT709)
         }
          if (space == NamedColorSpaces.cieLab) {
-            val cs = PlatformHelpers.getColorSpace(ColorSpace.Named.CIE_LAB); ColorSpaceHelpers.asColorSpace(cs); return cs
+            return PlatformHelpers.getColorSpace(ColorSpace.Named.CIE_LAB)
         }
          if (space == NamedColorSpaces.cieXyz) {
-            val cs = PlatformHelpers.getColorSpace(ColorSpace.Named.CIE_XYZ); ColorSpaceHelpers.asColorSpace(cs); return cs
+            return PlatformHelpers.getColorSpace(ColorSpace.Named.CIE_XYZ)
         }
          if (space == NamedColorSpaces.dciP3) {
-            val cs = PlatformHelpers.getColorSpace(ColorSpace.Named.DCI_P3); ColorSpaceHelpers.asColorSpace(cs); return cs
+            return PlatformHelpers.getColorSpace(ColorSpace.Named.DCI_P3)
         }
          if (space == NamedColorSpaces.displayP3) {
-            val cs = PlatformHelpers.getColorSpace(ColorSpace.Named.DISPLAY_P3); ColorSpaceHelpers.asColorSpace(cs); return cs
+            return PlatformHelpers.getColorSpace(ColorSpace.Named.DISPLAY_P3)
         }
          if (space == NamedColorSpaces.extendedSrgb) {
-            val cs = PlatformHelpers.getColorSpace(ColorSpace.Named.EXTENDED_SRGB); ColorSpaceHelpers.asColorSpace(cs); return cs
+            return PlatformHelpers.getColorSpace(ColorSpace.Named.EXTENDED_SRGB)
         }
          if (space == NamedColorSpaces.linearExtendedSrgb) {
-            val cs = PlatformHelpers.getColorSpace(ColorSpace.Named.LINEAR_EXTENDED_SRGB); ColorSpaceHelpers.asColorSpace(cs); return cs
+            return PlatformHelpers.getColorSpace(ColorSpace.Named.LINEAR_EXTENDED_SRGB)
         }
          if (space == NamedColorSpaces.linearSrgb) {
-            val cs = PlatformHelpers.getColorSpace(ColorSpace.Named.LINEAR_SRGB); ColorSpaceHelpers.asColorSpace(cs); return cs
+            return PlatformHelpers.getColorSpace(ColorSpace.Named.LINEAR_SRGB)
         }
          if (space == NamedColorSpaces.ntsc1953) {
-            val cs = PlatformHelpers.getColorSpace(ColorSpace.Named.NTSC_1953); ColorSpaceHelpers.asColorSpace(cs); return cs
+            return PlatformHelpers.getColorSpace(ColorSpace.Named.NTSC_1953)
         }
          if (space == NamedColorSpaces.proPhotoRgb) {
-            val cs = PlatformHelpers.getColorSpace(ColorSpace.Named.PRO_PHOTO_RGB); ColorSpaceHelpers.asColorSpace(cs); return cs
+            return PlatformHelpers.getColorSpace(ColorSpace.Named.PRO_PHOTO_RGB)
         }
          if (space == NamedColorSpaces.smpteC) {
-            val cs = PlatformHelpers.getColorSpace(ColorSpace.Named.SMPTE_C); ColorSpaceHelpers.asColorSpace(cs); return cs
+            return PlatformHelpers.getColorSpace(ColorSpace.Named.SMPTE_C)
         }
 
          // These two named specs are checked only on API 34 and later. On older releases they fall
@@ -653,17 +653,16 @@ object AndroidApiCompat {
                 space == NamedColorSpaces.secondApi34Space -> PlatformHelpers.getColorSpace(Api34Helpers.secondNamedSpace())
                 else -> null
             }
-             if (api34 != null) { ColorSpaceHelpers.asColorSpace(api34); return api34 }
+             if (api34 != null) return api34
         }
          // A custom RGB spec is built as a new platform ColorSpace.Rgb from its name, primaries
          // and white point array.
          if (space is RgbColorSpaceSpec) {
-            val s = space
-             val whitePoint = s.whitePoint.toArray()
+             val whitePoint = space.whitePoint.toArray()
              // Coefficients map to the parametric curve y = (a*x + b)^gamma + e for x >= d, and y
              // = c*x + f otherwise. For example, a = 1, gamma = 2.2 and all other values 0 give
              // the pure power curve y = x^2.2.
-             val params: ColorSpace.Rgb.TransferParameters? = s.transferCoefficients?.let {
+             val params: ColorSpace.Rgb.TransferParameters? = space.transferCoefficients?.let {
                 ColorSpace.Rgb.TransferParameters(it.a, it.b, it.c, it.d, it.e, it.f, it.gamma)
             }
 
@@ -671,36 +670,31 @@ object AndroidApiCompat {
                  // RgbHelpers.prepare() runs before either constructor. The parametric constructor
                  // uses the default value range of 0 to 1.
                  RgbHelpers.prepare()
-                 return ColorSpaceHelpers.asColorSpace(
-                    ColorSpace.Rgb(
-                        s.name,
-                        s.primaries,
+                 return ColorSpace.Rgb(
+                        space.name,
+                        space.primaries,
                         whitePoint,
                         params
                     )
-                )
             } else {
                  // Without coefficients, the spec's oetf and eotf are wrapped as
                  // TransferCurveOperator objects tagged 0 and 1. Its own min and max become the
                  // range, and the platform rejects min >= max with IllegalArgumentException.
                  RgbHelpers.prepare()
-                 return ColorSpaceHelpers.asColorSpace(
-                    ColorSpace.Rgb(
-                        s.name,
-                        s.primaries,
+                 return ColorSpace.Rgb(
+                        space.name,
+                        space.primaries,
                         whitePoint,
-                        TransferCurveOperator(s.oetf, 0),
-                        TransferCurveOperator(s.eotf, 1),
-                        s.min,
-                        s.max
+                        TransferCurveOperator(space.oetf, 0),
+                        TransferCurveOperator(space.eotf, 1),
+                        space.min,
+                        space.max
                     )
-                )
             }
         }
 
          // Any spec that matched nothing above, including non-RGB ones, maps to the default named
          // space.
-         val cs = PlatformHelpers.getColorSpace(ColorSpaceHelpers.defaultNamed())
-        ColorSpaceHelpers.asColorSpace(cs); return cs
+         return PlatformHelpers.getColorSpace(ColorSpaceHelpers.defaultNamed())
     }
 }

@@ -1,12 +1,12 @@
 /*
  * Provides a suspending function object that builds a ScopedCallback from resultRef and the
- * received scope. It then runs AnimationRunner.animate with the stored startValue and
+ * received scope. It then runs AnimationRunner.animate with the stored targetValue and
  * animationSpec, passing that callback.
  */
 package unnamed
 
 class AnimateSuspendLambda(
-    private val startValue: Float,
+    private val targetValue: Float,
     private val animationSpec: androidx.compose.animation.core.d,
     private val resultRef: kotlin.jvm.internal.n.c,
 ) : suspend (AnimationTargetScope) -> Unit {
@@ -15,7 +15,7 @@ class AnimateSuspendLambda(
         // A new callback is built on every invocation, so each run binds to the scope it received.
         val endListener = ScopedCallback(resultRef, scope, 6)
         AnimationRunner.animate(
-            this.startValue,
+            this.targetValue,
             this.animationSpec,
             endListener,
             4

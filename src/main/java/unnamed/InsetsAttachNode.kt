@@ -7,8 +7,6 @@ package unnamed
 
 import android.view.View
 
-import java.util.WeakHashMap
-
 class InsetsAttachNode(insets: androidx.compose.foundation.layout.x0) : InsetsModifierNode(insets) {
 
   lateinit var insetsProvider: (ViewInsetsHolder) -> androidx.compose.foundation.layout.x0
@@ -17,7 +15,6 @@ class InsetsAttachNode(insets: androidx.compose.foundation.layout.x0) : InsetsMo
 
   override fun onAttach() {
     val view: View = NodeViews.requireView(this)
-    val holders: WeakHashMap<*, *> = ViewInsetsHolder.viewHolders
     val holder = InsetsHolderLookup.forView(view)
     holder.retain(view)
     val newInsets = insetsProvider.invoke(holder)
@@ -35,7 +32,6 @@ class InsetsAttachNode(insets: androidx.compose.foundation.layout.x0) : InsetsMo
     // Only the detach that drops the access count to zero clears the view's insets listener,
     // animation callback and attach listener.
     if (holder != null && --holder.accessCount == 0) {
-      val listeners: WeakHashMap<*, *> = androidx.core.view.a.a
       InsetsListenerCompat.setListener(view, null)
       InsetsAnimationCompat.setCallback(view, null)
       view.removeOnAttachStateChangeListener(holder.attachListener)

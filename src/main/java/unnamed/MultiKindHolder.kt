@@ -13,7 +13,6 @@ package unnamed
 import android.content.Context
 import android.os.Build
 import android.os.Bundle
-import android.os.Handler
 import android.util.Log
 import android.view.View
 import android.view.autofill.AutofillManager
@@ -242,10 +241,7 @@ class MultiKindHolder : androidx.compose.ui.graphics.drawscope.d, kotlinx.corout
       if (registry.loadState.toInt() != 1 && registry.loadState.toInt() != 2) {
         registry.callbacks.add(callback)
       } else {
-        val handler: Handler = registry.mainHandler
-        val loadState: Byte = registry.loadState
-        val list = Arrays.asList(callback)
-        handler.post(ListenerDispatch(list, loadState, null))
+        registry.mainHandler.post(ListenerDispatch(Arrays.asList(callback), registry.loadState, null))
       }
     } finally {
       registry.lock.writeLock().unlock()

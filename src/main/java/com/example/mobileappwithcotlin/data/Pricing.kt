@@ -17,9 +17,9 @@ import kotlin.math.roundToInt
  */
 object Pricing {
 
-    /** Bus fare for a leg of [d] km. */
-    fun busFare(d: Double, c: PricingConfig): Int =
-        (c.busMinFare + max(0.0, d - c.busMinKm) * c.busPerKm).roundToInt()
+    /** Bus fare for a leg of [km] km. */
+    fun busFare(km: Double, c: PricingConfig): Int =
+        (c.busMinFare + max(0.0, km - c.busMinKm) * c.busPerKm).roundToInt()
 
     /** Full fare for riding [km] in a vehicle of class [vehicle]. */
     fun quote(km: Double, vehicle: VehicleClass, c: PricingConfig = PricingConfig()): Fare {
