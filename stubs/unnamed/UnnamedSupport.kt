@@ -287,7 +287,7 @@ object InsetsAnimationCompat {
         ViewCompat.setWindowInsetsAnimationCallback(view, callback)
 }
 
-// ---- Preferences (androidx/datastore/preferences/core/b.kt) -------------------------------------
+// ---- Preferences (androidx/datastore/preferences/core/MutablePreferences.kt) --------------------
 
 class AtomicFlag(initialValue: Boolean) {
     @JvmField
