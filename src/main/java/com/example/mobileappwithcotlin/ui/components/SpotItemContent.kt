@@ -32,8 +32,8 @@ import androidx.compose.runtime.e0
 import androidx.compose.runtime.h
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.f
 import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.materialize
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import com.example.mobileappwithcotlin.data.geo.GeoPoint
@@ -139,7 +139,7 @@ internal class SpotItemContent(
             // step, then written into the node through rowUpdater.
             val rowKeyHash = composer.compositeKeyHashCode.hashCode()
             val rowLocalMap = composer.currentCompositionLocalMap
-            val rowMaterializedModifier = f.c(composer, rowModifier)
+            val rowMaterializedModifier = composer.materialize(rowModifier)
             val rowFactory = androidx.compose.ui.node.g.e_2.b()
             h.f(composer, -553112988, "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp")
             if (composer.applier !is Applier<*>) {
@@ -196,7 +196,7 @@ internal class SpotItemContent(
             h.f(composer, -1159599143, "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh")
             val columnKeyHash = composer.compositeKeyHashCode.hashCode()
             val columnLocalMap = composer.currentCompositionLocalMap
-            val columnMaterializedModifier = f.c(composer, columnModifier)
+            val columnMaterializedModifier = composer.materialize(columnModifier)
             val columnFactory = androidx.compose.ui.node.g.e_2.b()
             h.f(composer, -553112988, "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp")
             if (composer.applier !is Applier<*>) {

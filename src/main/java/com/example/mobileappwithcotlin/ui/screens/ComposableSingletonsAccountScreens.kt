@@ -39,10 +39,10 @@ import androidx.compose.runtime.h
 import androidx.compose.runtime.internal.b
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.f
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.materialize
 import androidx.compose.ui.unit.Dp
 
 import com.example.mobileappwithcotlin.data.ChatMessage
@@ -189,7 +189,7 @@ object `ComposableSingletons$AccountScreensKt` {
                     // here, before the node section opens, and are written into the node later
                     // through the updater.
                     val localMap: CompositionLocalMap = composer.currentCompositionLocalMap
-                    val materializedModifier: Modifier = f.c(composer, modifier)
+                    val materializedModifier: Modifier = composer.materialize(modifier)
                     val constructor: Function0<androidx.compose.ui.node.g> = androidx.compose.ui.node.g.e_2.b()
                     h.f(composer, -553112988, "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp")
                     // When composer.applier is not an Applier, e.c() is called
@@ -297,7 +297,7 @@ object `ComposableSingletons$AccountScreensKt` {
                         h.f(composer, -1159599143, "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh")
                         val compositeKeyHash: Int = java.lang.Long.hashCode(composer.compositeKeyHashCode)
                         val localMap: CompositionLocalMap = composer.currentCompositionLocalMap
-                        val materializedModifier: Modifier = f.c(composer, modifier)
+                        val materializedModifier: Modifier = composer.materialize(modifier)
                         val constructor: Function0<androidx.compose.ui.node.g> = androidx.compose.ui.node.g.e_2.b()
                         h.f(composer, -553112988, "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp")
                         if (composer.applier !is Applier<*>) {
@@ -574,7 +574,7 @@ object `ComposableSingletons$AccountScreensKt` {
                     h.f(composer, -1159599143, "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh")
                     val rowKeyHash: Int = java.lang.Long.hashCode(composer.compositeKeyHashCode)
                     val rowLocalMap: CompositionLocalMap = composer.currentCompositionLocalMap
-                    val rowMaterializedModifier: Modifier = f.c(composer, rowModifier)
+                    val rowMaterializedModifier: Modifier = composer.materialize(rowModifier)
                     val rowConstructor: Function0<androidx.compose.ui.node.g> = androidx.compose.ui.node.g.e_2.b()
                     h.f(composer, -553112988, "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp")
                     if (composer.applier !is Applier<*>) {
@@ -613,7 +613,7 @@ object `ComposableSingletons$AccountScreensKt` {
                     h.f(composer, -1159599143, "CC(Layout)P(!1,2)81@3355L27,84@3521L416:Layout.kt#80mrfh")
                     val columnKeyHash: Int = java.lang.Long.hashCode(composer.compositeKeyHashCode)
                     val columnLocalMap: CompositionLocalMap = composer.currentCompositionLocalMap
-                    val columnMaterializedModifier: Modifier = f.c(composer, columnModifier)
+                    val columnMaterializedModifier: Modifier = composer.materialize(columnModifier)
                     val columnConstructor: Function0<androidx.compose.ui.node.g> = androidx.compose.ui.node.g.e_2.b()
                     h.f(composer, -553112988, "CC(ReusableComposeNode)N(factory,update,content)399@15590L9:Composables.kt#9igjgp")
                     if (composer.applier !is Applier<*>) {
@@ -640,10 +640,10 @@ object `ComposableSingletons$AccountScreensKt` {
                     h.f(composer, -1056262788, "C282@15034L10,282@14970L86,283@15178L10,283@15077L122:AccountScreens.kt#d4c8te")
                     // The headline uses Color.White and the style from .j().
                     r0.b("Chat with us", null, Color.White.value.toLong(), null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, t.a.d(composer, t.b).j(), composer, 390, 0, 131066)
-                    // The second line's color comes from f.c applied to the same Color.White
-                    // with 0.85F, so it is derived from the headline color rather than set
+                    // The second line's color is the same Color.White copied with alpha 0.85F,
+                    // so it is derived from the headline color rather than set
                     // separately. Its style is .c().
-                    r0.b("Average reply under 2 minutes", null, androidx.compose.ui.graphics.f.c(Color.White.value.toLong(), 0.85F, 0.0F, 0.0F, 0.0F, 14, null), null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, t.a.d(composer, t.b).c(), composer, 390, 0, 131066)
+                    r0.b("Average reply under 2 minutes", null, Color.White.copy(alpha = 0.85F).value.toLong(), null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, t.a.d(composer, t.b).c(), composer, 390, 0, 131066)
                     // The first two h.e calls, composer.endNode() and the next three h.e calls
                     // close only the inner column. The row stays open, so the icon bubble that
                     // follows is placed in the row beside the column.

@@ -28,8 +28,8 @@ import androidx.compose.runtime.h
 import androidx.compose.runtime.internal.b
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.f
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.materialize
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
 
@@ -184,7 +184,7 @@ internal object `ComposableSingletons$RideScreensKt` {
             // localMap and materializedModifier are read before the node is created or reused, so
             // both are ready for the updater calls that follow.
             val localMap = composer.currentCompositionLocalMap
-            val materializedModifier = f.c(composer, modifier)
+            val materializedModifier = composer.materialize(modifier)
             val factory = androidx.compose.ui.node.g.e_2.b()
             h.f(
                 composer,
