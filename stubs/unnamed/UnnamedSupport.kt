@@ -524,7 +524,7 @@ class PreviousPointerState(
 )
 
 class PointerEventBatch(
-    @JvmField val changes: androidx.collection.c<PointerChange>,
+    @JvmField val changes: androidx.collection.LongSparseArray<PointerChange>,
     @JvmField val event: MergedHolder,
 )
 

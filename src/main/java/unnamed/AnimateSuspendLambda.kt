@@ -5,10 +5,12 @@
  */
 package unnamed
 
+import androidx.compose.animation.core.AnimationSpec
+
 class AnimateSuspendLambda(
     private val targetValue: Float,
-    private val animationSpec: androidx.compose.animation.core.d,
-    private val resultRef: kotlin.jvm.internal.n.c,
+    private val animationSpec: AnimationSpec<Float>,
+    private val resultRef: kotlin.jvm.internal.Ref.FloatRef,
 ) : suspend (AnimationTargetScope) -> Unit {
 
     override suspend fun invoke(scope: AnimationTargetScope) {

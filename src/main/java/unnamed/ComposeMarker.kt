@@ -1,7 +1,7 @@
 /*
  * Declares an interface that adds no members of its own and only extends
- * kotlin.jvm.internal.markers.a.
+ * kotlin.jvm.internal.markers.KMappedMarker.
  */
 package unnamed
 
-interface ComposeMarker : kotlin.jvm.internal.markers.a
+interface ComposeMarker : kotlin.jvm.internal.markers.KMappedMarker

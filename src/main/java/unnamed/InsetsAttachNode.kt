@@ -6,10 +6,11 @@
 package unnamed
 
 import android.view.View
+import androidx.compose.foundation.layout.WindowInsets
 
-class InsetsAttachNode(insets: androidx.compose.foundation.layout.x0) : InsetsModifierNode(insets) {
+class InsetsAttachNode(insets: WindowInsets) : InsetsModifierNode(insets) {
 
-  lateinit var insetsProvider: (ViewInsetsHolder) -> androidx.compose.foundation.layout.x0
+  lateinit var insetsProvider: (ViewInsetsHolder) -> WindowInsets
 
   var insetsHolder: ViewInsetsHolder? = null
 

@@ -16,9 +16,12 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import android.view.autofill.AutofillManager
+import androidx.collection.LongSparseArray
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.graphics.Path
+import androidx.lifecycle.LifecycleOwner
 import java.io.IOException
 import java.util.ArrayList
 import java.util.Arrays
@@ -28,8 +31,10 @@ import java.util.concurrent.LinkedBlockingDeque
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
-class MultiKindHolder : androidx.compose.ui.graphics.drawscope.d, kotlinx.coroutines.flow.a<Any?>, ApproachAnimation,
+class MultiKindHolder : androidx.compose.ui.graphics.drawscope.d, Flow<Any?>, ApproachAnimation,
   ValueObserver, SnapOffsetProvider, OffsetTranslation, MetadataLoader, FieldWriter, androidx.datastore.core.a<Any?> {
   /**
    * Fixed at construction; toString treats kind 15 specially and uses the default for every other
@@ -109,7 +114,7 @@ class MultiKindHolder : androidx.compose.ui.graphics.drawscope.d, kotlinx.corout
       }
       27 -> {
         // Pointer id to last down state, read and updated by updateCachedEntries.
-        payload = androidx.collection.c<PreviousPointerState>()
+        payload = LongSparseArray<PreviousPointerState>()
       }
       else -> {
         var methodInfo: InfoFactory
@@ -398,7 +403,7 @@ class MultiKindHolder : androidx.compose.ui.graphics.drawscope.d, kotlinx.corout
    * n0.setContentView. A view that already has a parent is reported instead.
    */
   override fun onChanged(value: Any?) {
-    val owner = value as androidx.lifecycle.n?
+    val owner = value as LifecycleOwner?
     val fragment = payload as androidx.fragment.app.a
     if (owner != null && fragment.j0) {
       val view = fragment.O()
@@ -416,11 +421,11 @@ class MultiKindHolder : androidx.compose.ui.graphics.drawscope.d, kotlinx.corout
     }
   }
 
-  override fun a(canvas: androidx.compose.ui.graphics.m) {
-    (payload as DrawingContext).currentCanvas().a(canvas)
+  override fun a(path: Path) {
+    (payload as DrawingContext).currentCanvas().a(path)
   }
 
-  override val data: kotlinx.coroutines.flow.a<Any?>
+  override val data: Flow<Any?>
     get() = (payload as androidx.datastore.core.a<Any?>).data
 
   /**
@@ -510,7 +515,7 @@ class MultiKindHolder : androidx.compose.ui.graphics.drawscope.d, kotlinx.corout
   /**
    * The collector is wrapped before it reaches the inner flow.
    */
-  override suspend fun collect(collector: kotlinx.coroutines.flow.b<Any?>) {
+  override suspend fun collect(collector: FlowCollector<Any?>) {
     (payload as MergedHolder).collect(ForwardingCollector(collector, 1))
   }
 
@@ -578,14 +583,14 @@ class MultiKindHolder : androidx.compose.ui.graphics.drawscope.d, kotlinx.corout
    * screen positions go through calculator.screenToLocal.
    */
   fun updateCachedEntries(event: MergedHolder, calculator: PositionCalculator): PointerEventBatch {
-    val previous = payload as androidx.collection.c<PreviousPointerState>
-    val changes = androidx.collection.c<PointerChange>((event.value as ArrayList<*>).size)
+    val previous = payload as LongSparseArray<PreviousPointerState>
+    val changes = LongSparseArray<PointerChange>((event.value as ArrayList<*>).size)
     val samples = event.value as ArrayList<*>
     val size = samples.size
     for (i in 0 until size) {
       val sample = samples[i] as PointerSample
       val id = sample.id
-      val cached = previous.b(id)
+      val cached = previous.get(id)
       val previousUptime: Long
       val previousPosition: Long
       val previousDown: Boolean
@@ -598,7 +603,7 @@ class MultiKindHolder : androidx.compose.ui.graphics.drawscope.d, kotlinx.corout
         previousDown = cached.down
         previousPosition = calculator.screenToLocal(cached.screenPosition)
       }
-      changes.e(sample.id, PointerChange(sample.id, sample.uptime, sample.position,
+      changes.put(sample.id, PointerChange(sample.id, sample.uptime, sample.position,
         sample.down, sample.pressure,
         previousUptime, previousPosition, previousDown,
         sample.type, sample.historical, sample.scrollDelta,
@@ -607,9 +612,9 @@ class MultiKindHolder : androidx.compose.ui.graphics.drawscope.d, kotlinx.corout
       // with previousDown false.
       val down = sample.down
       if (down) {
-        previous.e(id, PreviousPointerState(sample.uptime, sample.screenPosition, down))
+        previous.put(id, PreviousPointerState(sample.uptime, sample.screenPosition, down))
       } else {
-        previous.f(id)
+        previous.remove(id)
       }
     }
     return PointerEventBatch(changes, event)

@@ -1,10 +1,7 @@
 /*
- * Stands in for library internals: short compose-runtime names used only by unnamed/ files.
- * d0 is State (its value is read); i is a runtime type that MultiKindHolder.checkReady only
- * casts its payload to, so it carries no members.
+ * Stands in for library internals: i is a compose-runtime type, short-named, that
+ * MultiKindHolder.checkReady only casts its payload to, so it carries no members.
  */
 package androidx.compose.runtime
-
-typealias d0 = State<*>
 
 interface i

@@ -7,7 +7,7 @@ package androidx.compose.ui.graphics.drawscope
 
 interface d {
     /** Clips further drawing to [path]. */
-    fun a(path: androidx.compose.ui.graphics.m)
+    fun a(path: androidx.compose.ui.graphics.Path)
 
     /** Concatenates the 4x4 [matrix] to the current transform. */
     fun b(matrix: FloatArray)
