@@ -54,8 +54,8 @@ internal object `ComposableSingletons$DriverScreensKt` {
           // are not stored in the field.
           val color = ColorKt.getTeal()
           val style = t.a.d(composer, t.b).g()
-          // The modifier comes from k0.g on Modifier, with 16 and 10 wrapped by
-          // Dp. The computed style fills its own slot near the end.
+          // The modifier comes from k0.g on Modifier, with 16 and 10 wrapped by Dp. The computed
+          // style fills its own slot near the end.
           r0.b(
               "Cash out now",
               k0.g(
